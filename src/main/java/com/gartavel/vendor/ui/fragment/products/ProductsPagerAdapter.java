@@ -1,0 +1,56 @@
+package com.gartavel.vendor.ui.fragment.products;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.gartavel.vendor.pojoRow.VendorProduct;
+
+import java.util.List;
+
+/**
+ * Builds one ProductFragment per tab. Each one receives the same full product list and its own
+ * position as the section number.
+ */
+public class ProductsPagerAdapter extends FragmentStatePagerAdapter {
+    int mNumOfTabs = 3;
+    List<VendorProduct> productsList;
+    OnProcessComplete onItemClick;
+
+    public ProductsPagerAdapter(FragmentManager fm, int NumOfTabs, List<VendorProduct> productsList) {
+        super(fm);
+        this.mNumOfTabs = NumOfTabs;
+        this.productsList = productsList;
+    }
+
+    public void setOnItemClick(OnProcessComplete onItemClick) {
+        this.onItemClick = onItemClick;
+    }
+
+    /**
+     * A new fragment is created for each position the pager asks for. The completion callback is
+     * forwarded to this adapter's listener, which must be set before a delete finishes.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        ProductFragment productFragment = ProductFragment.newInstance(position, productsList);
+        productFragment.setOnItemClick(new ProductFragment.OnProcessComplete() {
+            @Override
+            public void onComplete() {
+                onItemClick.onComplete();
+            }
+        });
+        return productFragment;
+    }
+
+    @Override
+    public int getCount() {
+        // The count comes from the caller's tab count (four), while ProductFragment only filters
+        // for positions 0 to 2.
+        return mNumOfTabs;
+    }
+
+    public interface OnProcessComplete {
+        void onComplete();
+    }
+}
