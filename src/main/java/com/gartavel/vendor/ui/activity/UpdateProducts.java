@@ -1,6 +1,7 @@
 package com.gartavel.vendor.ui.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -50,6 +51,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.gartavel.vendor.R;
 import com.gartavel.vendor.pojoRow.AddProductsResponse;
+import com.gartavel.vendor.pojoRow.Attributes;
 import com.gartavel.vendor.pojoRow.Category;
 import com.gartavel.vendor.pojoRow.Color;
 import com.gartavel.vendor.pojoRow.GetCategoryAttributes;
@@ -133,6 +135,10 @@ public class UpdateProducts extends AppCompatActivity {
     Button btn_add_specification;
     ViewMaker vMaker;
     Color selectedColor;
+    /**
+     * Addresses of the images the add path has uploaded; null until the upload has finished.
+     */
+    List<String> uploadedImages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +146,9 @@ public class UpdateProducts extends AppCompatActivity {
         setContentView(R.layout.activity_add_products);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        SelectedItem = (VendorProduct) getIntent().getBundleExtra("products").getSerializable("products");
+        // No product means the add path (AddProducts): the wizard starts at the image step.
+        Bundle extra = getIntent().getBundleExtra("products");
+        SelectedItem = extra == null ? null : (VendorProduct) extra.getSerializable("products");
 
         mPreviewView = findViewById(R.id.camera);
 
@@ -181,9 +189,18 @@ public class UpdateProducts extends AppCompatActivity {
 
         getCategoriesAttributes();
 
-        edt_market_price.setText(SelectedItem.getRegularPrice());
-        edt_selling_price.setText(SelectedItem.getPrice());
-        edt_title.setText(SelectedItem.getName());
+        if (SelectedItem != null) {
+            edt_market_price.setText(SelectedItem.getRegularPrice());
+            edt_selling_price.setText(SelectedItem.getPrice());
+            edt_title.setText(SelectedItem.getName());
+        } else {
+            categories.setVisibility(View.GONE);
+            viewImage.setVisibility(View.VISIBLE);
+            rel_button.setVisibility(View.GONE);
+            if (checkPermission()) {
+                setView();
+            }
+        }
 
         mPreviewView.setOnClickListener(v -> captureData());
 
@@ -193,7 +210,11 @@ public class UpdateProducts extends AppCompatActivity {
         btnNext.setOnClickListener(v -> {
             btnNext.setText("Next");
             rel_button.setVisibility(View.VISIBLE);
-            if (categories.getVisibility() == View.VISIBLE) {
+            if (viewImage.getVisibility() == View.VISIBLE) {
+                viewImage.setVisibility(View.GONE);
+                categories.setVisibility(View.VISIBLE);
+                rel_button.setVisibility(View.GONE);
+            } else if (categories.getVisibility() == View.VISIBLE) {
                 categories.setVisibility(View.GONE);
                 variation.setVisibility(View.VISIBLE);
             } else if (variation.getVisibility() == View.VISIBLE) {
@@ -271,8 +292,11 @@ public class UpdateProducts extends AppCompatActivity {
     public void onBackPressed() {
         btnNext.setText("Next");
         rel_button.setVisibility(View.VISIBLE);
-        if (categories.getVisibility() == View.VISIBLE) {
+        if (viewImage.getVisibility() == View.VISIBLE || (categories.getVisibility() == View.VISIBLE && SelectedItem != null)) {
             super.onBackPressed();
+        } else if (categories.getVisibility() == View.VISIBLE) {
+            categories.setVisibility(View.GONE);
+            viewImage.setVisibility(View.VISIBLE);
         } else if (variation.getVisibility() == View.VISIBLE) {
             variation.setVisibility(View.GONE);
             categories.setVisibility(View.VISIBLE);
@@ -303,12 +327,18 @@ public class UpdateProducts extends AppCompatActivity {
                     List<Category> accessories = new ArrayList<>();
                     String parent = "";
                     Category selectedCategory = null;
+                    // Only the first entry of the product's category list is matched; a product
+                    // needs at least one category or get(0) throws. A new product has none.
+                    Integer selectedId = SelectedItem == null ? null : SelectedItem.getCategoriesName().get(0).getId();
+                    Attributes preset = SelectedItem == null ? new Attributes() : SelectedItem.getAttributes();
                     for (Category category : response.body().getCategories()) {
-                        boolean categoryMatched = false;
+                        // A category without subcategories is picked as its own child, so its id
+                        // can be the product's category too.
+                        boolean categoryMatched = category.getTermId().equals(selectedId);
+                        if (categoryMatched)
+                            selectedCategory = category;
                         for (SubCategory subCategory : category.getSubCategories()) {
-                            // Only the first entry of the product's category list is matched; a
-                            // product needs at least one category or get(0) throws.
-                            if (subCategory.getId().equals(SelectedItem.getCategoriesName().get(0).getId())) {
+                            if (subCategory.getId().equals(selectedId)) {
                                 selectedCategory = category;
                                 categoryMatched = true;
                             }
@@ -345,13 +375,17 @@ public class UpdateProducts extends AppCompatActivity {
                     // parent stays "" when no subcategory matched the product's first category;
                     // the map has no "" key, so get() returns null and this line throws, which the
                     // outer catch only logs, leaving the rest of the screen unset.
-                    int childExpandedIndex = expandableListDetail.get(parent).indexOf(selectedCategory);
+                    // A new product has no category yet: no group opens and no child is listed
+                    // until one is tapped.
+                    int childExpandedIndex = SelectedItem == null ? -1 : expandableListDetail.get(parent).indexOf(selectedCategory);
                     // Index into the sorted title list, so "Women's Fashion" resolves to 2 even
                     // though it was put second.
                     int parExpandedIndex = expandableListTitle.indexOf(parent);
 
-                    parentList.expandGroup(parExpandedIndex, true);
-                    parentList.setSelectedChild(parExpandedIndex, childExpandedIndex, false);
+                    if (SelectedItem != null) {
+                        parentList.expandGroup(parExpandedIndex, true);
+                        parentList.setSelectedChild(parExpandedIndex, childExpandedIndex, false);
+                    }
 
                     parentList.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, id) -> {
                         // Position lookups must use expandableListTitle, the sorted list the
@@ -371,7 +405,7 @@ public class UpdateProducts extends AppCompatActivity {
                             Integer countCount = category.getTermId();
                             ChildCatList.add(new SubCategory(name, id1, slug, countCount));
                         }
-                        childAdapter = new CategoryAdapter(ChildCatList, UpdateProducts.this, SelectedItem.getCategoriesName().get(0).getId(), subCategory -> {
+                        childAdapter = new CategoryAdapter(ChildCatList, UpdateProducts.this, selectedId, subCategory -> {
                             childAdapter.setSelectedId(subCategory.getId());
                             UpdateProducts.this.subCategory = subCategory;
                             // Picking a subcategory advances the wizard at once, just as pressing
@@ -382,25 +416,27 @@ public class UpdateProducts extends AppCompatActivity {
                         return false;
                     });
 
-                    // Fills the child list for the product's current category before any tap,
-                    // using the group and child found above.
-                    List<SubCategory> ChildCatList = expandableListDetail.get(expandableListTitle.get(parExpandedIndex)).get(childExpandedIndex).getSubCategories();
-                    if (ChildCatList == null || ChildCatList.isEmpty()) {
-                        ChildCatList = new ArrayList<>();
-                        Category category = expandableListDetail.get(expandableListTitle.get(parExpandedIndex)).get(childExpandedIndex);
-                        String name = category.getName();
-                        Integer id = category.getTermId();
-                        String slug = category.getSlug();
-                        Integer countCount = category.getTermId();
-                        ChildCatList.add(new SubCategory(name, id, slug, countCount));
-                    }
+                    if (SelectedItem != null) {
+                        // Fills the child list for the product's current category before any tap,
+                        // using the group and child found above.
+                        List<SubCategory> ChildCatList = expandableListDetail.get(expandableListTitle.get(parExpandedIndex)).get(childExpandedIndex).getSubCategories();
+                        if (ChildCatList == null || ChildCatList.isEmpty()) {
+                            ChildCatList = new ArrayList<>();
+                            Category category = expandableListDetail.get(expandableListTitle.get(parExpandedIndex)).get(childExpandedIndex);
+                            String name = category.getName();
+                            Integer id = category.getTermId();
+                            String slug = category.getSlug();
+                            Integer countCount = category.getTermId();
+                            ChildCatList.add(new SubCategory(name, id, slug, countCount));
+                        }
 
-                    childAdapter = new CategoryAdapter(ChildCatList, UpdateProducts.this, SelectedItem.getCategoriesName().get(0).getId(), subCategory -> {
-                        childAdapter.setSelectedId(subCategory.getId());
-                        UpdateProducts.this.subCategory = subCategory;
-                        btnNext.callOnClick();
-                    });
-                    childList.setAdapter(childAdapter);
+                        childAdapter = new CategoryAdapter(ChildCatList, UpdateProducts.this, selectedId, subCategory -> {
+                            childAdapter.setSelectedId(subCategory.getId());
+                            UpdateProducts.this.subCategory = subCategory;
+                            btnNext.callOnClick();
+                        });
+                        childList.setAdapter(childAdapter);
+                    }
 
                     List<Size> sizeItems = response.body().getSize();
                     List<Color> colorItems = response.body().getColor();
@@ -408,20 +444,21 @@ public class UpdateProducts extends AppCompatActivity {
                     for (Size item : sizeItems) {
                         // Presets the sizes already on the product, compared case-insensitively;
                         // "xl" and "XL" match.
-                        for (String s : SelectedItem.getAttributes().getPaSize()) {
+                        for (String s : preset.getPaSize()) {
                             if (s.toLowerCase().equals(item.getName().toLowerCase())){
-                                // Preset items are flagged selected but are not put in
-                                // selectedSize, so unless the user toggles them again they are
-                                // left out of the submitted attributes and variations.
+                                // Preset items are selected, so they stay in the submitted
+                                // attributes and variations unless the user toggles them off.
                                 item.setSelected(true);
+                                selectedSize.add(item);
                             }
                         }
                     }
 
                     for (Color item : colorItems) {
-                        for (String s : SelectedItem.getAttributes().getPaColor()) {
+                        for (String s : preset.getPaColor()) {
                             if (s.toLowerCase().equals(item.getName().toLowerCase())){
                                 item.setSelected(true);
+                                selectedColors.add(item);
                             }
                         }
                     }
@@ -565,6 +602,11 @@ public class UpdateProducts extends AppCompatActivity {
     }
 
     private void submitProducts() {
+        // A new product sends its images first; the add call follows once they are uploaded.
+        if (SelectedItem == null && uploadedImages == null) {
+            uploadFiles();
+            return;
+        }
         try {
             APIHandler apiHandler = new APIHandler();
             com.gartavel.vendor.pojoRow.AddProducts addProducts = new com.gartavel.vendor.pojoRow.AddProducts();
@@ -643,8 +685,10 @@ public class UpdateProducts extends AppCompatActivity {
             String id = AppController.Pref().getstr(UpdateProducts.this, "user_id");
             String currentUser = AppController.Pref().getstr(UpdateProducts.this, "current_user");
 
-            // Sending the existing product id turns this into an update of that product.
-            addProducts.setId(SelectedItem.getId());
+            // Sending the existing product id turns this into an update of that product; a new
+            // product has none and carries its uploaded images instead.
+            addProducts.setId(SelectedItem == null ? null : SelectedItem.getId());
+            addProducts.setImages(uploadedImages);
             addProducts.setTitle(title);
             addProducts.setDescription(description);
             addProducts.setSalePrice(salePrice);
@@ -657,15 +701,19 @@ public class UpdateProducts extends AppCompatActivity {
             addProducts.setAttributes(attributes);
             addProducts.setVariations(variations);
 
-            apiHandler.OnAddProducts(UpdateProducts.this, AppController.apiService.updateProducts(addProducts), new APIHandler.OnAddProducts() {
+            apiHandler.OnAddProducts(UpdateProducts.this, SelectedItem == null ? AppController.apiService.addProducts(addProducts)
+                    : AppController.apiService.updateProducts(addProducts), new APIHandler.OnAddProducts() {
                 @Override
                 public void onSuccess(Response<AddProductsResponse> response) {
                     if (dialog != null) dialog.cancel();
-                    // Both buttons close the screen after a successful update.
+                    // Both buttons close the screen after a successful update; after an add, "Add
+                    // More" opens a new add screen.
                     if (response.body().getResult().equals("success")) {
-                        Utils.showDialog(UpdateProducts.this, R.raw.success, "Product Successfully Updated", "Add More", "Exit", true, new Utils.OnDialogClick() {
+                        Utils.showDialog(UpdateProducts.this, R.raw.success, SelectedItem == null ? "Product Successfully Added" : "Product Successfully Updated", "Add More", "Exit", true, new Utils.OnDialogClick() {
                             @Override
                             public void onOk() {
+                                if (SelectedItem == null)
+                                    startActivity(new Intent(UpdateProducts.this, AddProducts.class));
                                 finish();
                             }
 
@@ -1053,9 +1101,11 @@ public class UpdateProducts extends AppCompatActivity {
                         Log.e("RESPONSE ", responses.toString());
                         for (int i = 0; i < responses.length; i++) {
                             // Strips brackets and quotes from each response; "[\"x\"]" becomes
-                            // "x". The cleaned list is not used further.
+                            // "x". The cleaned addresses go with the new product.
                             sampleString.add(responses[i].replace("[", "").replace("]", "").replace("\"", ""));
                         }
+                        uploadedImages = sampleString;
+                        submitProducts();
                     }
 
                     @Override

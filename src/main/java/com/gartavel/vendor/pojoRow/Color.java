@@ -1,0 +1,28 @@
+package com.gartavel.vendor.pojoRow;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One color choice from category_attributes; selected is set by the app, not sent by the server.
+ */
+public class Color {
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+    public boolean selected;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.gartavel.vendor.pojoRow;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A product's last modification date as the server sends it (date, timezone_type, timezone).
+ */
+public class DateModified implements Serializable {
+
+    @SerializedName("date")
+    @Expose
+    private String date;
+    @SerializedName("timezone_type")
+    @Expose
+    private Integer timezoneType;
+    @SerializedName("timezone")
+    @Expose
+    private String timezone;
+
+    public DateModified(String date, int timezoneType, String timezone) {
+        this.date = date;
+        this.timezoneType = timezoneType;
+        this.timezone = timezone;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public Integer getTimezoneType() {
+        return timezoneType;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+}
