@@ -7,7 +7,7 @@
  * colours and specification forms. Each call does its work on that state from the request (tokens,
  * order status changes, product edits, uploads), so what a call changes shows up in later calls
  * and through the accessors below. It serves only the paths the app calls, as written in
- * /work/notes/contract.md; anything else is a 404.
+ * the app's API interface (utils/ApiService.java) and FileUploader; anything else is a 404.
  */
 package com.gartavel.vendor.stubs;
 
