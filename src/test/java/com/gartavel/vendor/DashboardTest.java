@@ -1,0 +1,56 @@
+package com.gartavel.vendor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.gartavel.vendor.ui.activity.AddProducts;
+import com.gartavel.vendor.ui.activity.BottomDashboard;
+import com.gartavel.vendor.ui.activity.CompletedOrders;
+import com.gartavel.vendor.ui.fragment.order.OrdersTabFragment;
+import com.gartavel.vendor.ui.fragment.products.ProductsTabFragment;
+import com.gartavel.vendor.ui.fragment.profile.ProfileFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** BottomDashboard's tabs: the title, the action button and the screen it opens. */
+public class DashboardTest extends ShopTest {
+
+    private void assertTab(BottomDashboard dashboard, String title, Class<?> fragment, String button, Class<?> opens) {
+        waitFor(() -> fragment.isInstance(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(title, ((TextView) dashboard.findViewById(R.id.txt_title)).getText().toString());
+        Button action = dashboard.findViewById(R.id.btn_action);
+        if (button == null) {
+            assertEquals(View.GONE, action.getVisibility());
+            return;
+        }
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals(button, action.getText().toString());
+        action.performClick();
+        assertEquals(opens.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTabSetsTitleAndButton() {
+        signedInAsVendor();
+        BottomDashboard dashboard = Robolectric.buildActivity(BottomDashboard.class).setup().get();
+        BottomNavigationView navView = dashboard.findViewById(R.id.navigation);
+        assertTab(dashboard, "Orders", OrdersTabFragment.class, "Completed Orders", CompletedOrders.class);
+        navView.setSelectedItemId(R.id.navigation_products);
+        assertTab(dashboard, "Products", ProductsTabFragment.class, "Add Products", AddProducts.class);
+        navView.setSelectedItemId(R.id.navigation_profile);
+        assertTab(dashboard, "Profile", ProfileFragment.class, null, null);
+        navView.setSelectedItemId(R.id.navigation_order);
+        assertTab(dashboard, "Orders", OrdersTabFragment.class, "Completed Orders", CompletedOrders.class);
+        assertTrue(navView.getMenu().findItem(R.id.navigation_order).isChecked());
+    }
+}
