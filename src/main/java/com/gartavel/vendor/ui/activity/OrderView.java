@@ -529,7 +529,7 @@ public class OrderView extends AppCompatActivity {
                                 SimpleDateFormat sdf = new SimpleDateFormat("MMMM");
                                 // The name comes from the 0-based picker month, before the +1
                                 // shift is applied.
-                                cal.set(Calendar.MONTH, monthOfYear);
+                                cal.set(year, monthOfYear, dayOfMonth);
                                 String monthName = sdf.format(cal.getTime());
 
                                 btn_select_date.setText(String.format(Locale.getDefault(), "%d-%s-%d", mDay, monthName, mYear));
