@@ -57,10 +57,10 @@ public class ProductDetails extends AppCompatActivity {
         setSupportActionBar(toolbar);
         Bundle bundle = getIntent().getBundleExtra("products");
         item=(VendorProduct)bundle.getSerializable("products");
-        // The main image is inserted at index 0 so it is the first page of the gallery pager; this
-        // mutates the received product's gallery list, and the edit button passes the same object
-        // on with that image included.
-        item.getGallery().add(0,item.getImgSrc());
+        // The main image is inserted at index 0 of a copy so it is the first page of the gallery
+        // pager; the received product's own gallery list is left as it came.
+        List<String> gallery = new ArrayList<>(item.getGallery());
+        gallery.add(0,item.getImgSrc());
         CollapsingToolbarLayout appBarLayout = findViewById(R.id.toolbar_layout);
         appBarLayout.setTitle(getTitle());
         ViewPager viewPager = findViewById(R.id.photos_viewpager);
@@ -72,17 +72,16 @@ public class ProductDetails extends AppCompatActivity {
                 // Every matching "_image" entry replaces the adapter, so if several exist only the
                 // last one is shown; if none matches, the pager has no adapter and shows nothing.
                 if(item.getMeta_data().get(i).getKey().toLowerCase().equals("_image") && item.getMeta_data().get(i).getValue()!=null) {
-                    // The value is flattened by stripping brackets and splitting on commas, so
-                    // "[a.jpg,b.jpg]" gives two URLs; spaces after commas are kept and become part
-                    // of the next URL.
+                    // The value is List.toString() text, flattened by stripping brackets and
+                    // splitting on ", ", so "[a.jpg, b.jpg]" gives the two URLs.
                     String replace = item.getMeta_data().get(i).getValue().toString().replace("[", "");
                     String replace1 = replace.replace("]", "");
-                    ArrayList<String> al = new ArrayList<String>(Arrays.asList(replace1.split(",")));
+                    ArrayList<String> al = new ArrayList<String>(Arrays.asList(replace1.split(", ")));
                     viewPager.setAdapter(new ImageAdapter(getApplicationContext(), al));
                 }
             }
         }else{
-            viewPager.setAdapter(new ImageAdapter(getApplicationContext(),item.getGallery()));
+            viewPager.setAdapter(new ImageAdapter(getApplicationContext(),gallery));
         }
          TabLayout tabLayout = findViewById(R.id.tab_layout);
         // Tabs act as page dots for the pager; the second argument makes the tabs follow any later

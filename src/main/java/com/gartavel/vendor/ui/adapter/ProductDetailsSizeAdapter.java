@@ -31,7 +31,9 @@ public class ProductDetailsSizeAdapter extends
 
     @Override
     public OpenPostView onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_size,
+        // The colour row's wrap-width cell: adapter_size fills a grid cell, which in this
+        // horizontal row would be the whole width, one size per screen.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_color,
                 parent, false);
         return new OpenPostView(view);
     }
@@ -68,7 +70,7 @@ public class ProductDetailsSizeAdapter extends
         public OpenPostView(View view) {
             super(view);
             mView = view;
-            size = view.findViewById(R.id.size);
+            size = view.findViewById(R.id.txt_color);
             card = view.findViewById(R.id.card);
         }
     }
