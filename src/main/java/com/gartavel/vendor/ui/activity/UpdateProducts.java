@@ -300,7 +300,7 @@ public class UpdateProducts extends AppCompatActivity {
         } else if (variation.getVisibility() == View.VISIBLE) {
             variation.setVisibility(View.GONE);
             categories.setVisibility(View.VISIBLE);
-            // The first step has no Next button; a subcategory pick advances instead.
+            // The categories step has no Next button; a subcategory pick advances instead.
             rel_button.setVisibility(View.GONE);
         } else if (color.getVisibility() == View.VISIBLE) {
             color.setVisibility(View.GONE);
@@ -813,7 +813,8 @@ public class UpdateProducts extends AppCompatActivity {
         selectedImageList = new ArrayList<>();
         imageList = new ArrayList<>();
 
-        // Needs the permissions asked for in checkPermission; it runs from the permission result.
+        // Needs the permissions asked for in checkPermission; it runs from onCreate when they are
+        // already granted, else from the permission result.
         startCamera();
         getAllImages();
 
@@ -1111,7 +1112,7 @@ public class UpdateProducts extends AppCompatActivity {
                     @Override
                     public void onProgressUpdate(int currentPercent, int totalPercent, int currentIndex) {
                         // currentIndex counts from 1, hence the minus one.
-                        uploadList.get(currentIndex - 1).setProgress(currentPercent + 1);
+                        uploadList.get(currentIndex - 1).setProgress(currentPercent);
                         uploadImageAdapter.setStringArrayList(uploadList);
                         uploadImageAdapter.notifyDataSetChanged();
                         Log.e("Progress Status", currentPercent + " " + totalPercent + " " + currentIndex);
