@@ -14,7 +14,8 @@ import com.gartavel.vendor.R;
 import java.util.List;
 
 /**
- * Shows a product's colours, one value per card. With a null listener the rows are display only.
+ * Shows a product's colours (and, through ProductDetailsSizeAdapter, its sizes), one value per
+ * card. With a null listener the rows are display only.
  */
 public class ProductDetailsColorAdapter extends
         RecyclerView.Adapter<ProductDetailsColorAdapter.OpenPostView> {
