@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gartavel.vendor.ui.activity.AddProducts;
 import com.gartavel.vendor.ui.activity.BottomDashboard;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -92,10 +92,10 @@ public class AddProductsTest extends ShopTest {
         }
         signedInAsVendor();
         dashboard = Robolectric.buildActivity(BottomDashboard.class).setup();
-        ((BottomNavigationView) dashboard.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_products);
+        tap(dashboard.get().findViewById(R.id.navigation_products));
         TextView add = dashboard.get().findViewById(R.id.btn_action);
         assertEquals("Add Products", add.getText().toString());
-        add.performClick();
+        tap(add);
         AddProducts screen = Robolectric.buildActivity(AddProducts.class, shadowOf(dashboard.get()).getNextStartedActivity()).setup().get();
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.sizeList)).getAdapter() != null);
         for (int i = 0; i < 100 && !ProcessCameraProvider.getInstance(screen).isDone(); i++) {
@@ -105,39 +105,33 @@ public class AddProductsTest extends ShopTest {
         return screen;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void next(AddProducts screen) {
-        screen.findViewById(R.id.btn_next).performClick();
+        tap(screen.findViewById(R.id.btn_next));
     }
 
     /** From the categories step to the title step: Men's Fashion, Shirts, Casual Shirts, sizes M and L, Blue, Sleeve Full. */
     private static void toTitle(AddProducts screen) {
         ExpandableListView groups = screen.findViewById(R.id.parentList);
-        groups.expandGroup(1);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
-        row(screen.findViewById(R.id.childList), 0).performClick();
+        tapItem(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)));
+        tapItem(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)));
+        tap(row(screen.findViewById(R.id.childList), 0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.variation).getVisibility());
-        row(screen.findViewById(R.id.sizeList), 1).performClick();
-        row(screen.findViewById(R.id.sizeList), 2).performClick();
+        tap(row(screen.findViewById(R.id.sizeList), 1));
+        tap(row(screen.findViewById(R.id.sizeList), 2));
         next(screen);
-        row(screen.findViewById(R.id.colorList), 1).performClick();
+        tap(row(screen.findViewById(R.id.colorList), 1));
         next(screen);
         ViewGroup specification = screen.findViewById(R.id.linSpecification);
         waitFor(() -> specification.getChildCount() > 0);
-        ((RadioGroup) specification.getChildAt(1)).getChildAt(0).performClick();
+        tap(((RadioGroup) specification.getChildAt(1)).getChildAt(0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.title).getVisibility());
     }
 
     private static void submit(AddProducts screen, String title) {
-        ((EditText) screen.findViewById(R.id.edt_title)).setText(title);
+        type(screen.findViewById(R.id.edt_title), title);
         next(screen);
-        ((EditText) screen.findViewById(R.id.edt_market_price)).setText("1299");
-        ((EditText) screen.findViewById(R.id.edt_selling_price)).setText("999");
+        type(screen.findViewById(R.id.edt_market_price), "1299");
+        type(screen.findViewById(R.id.edt_selling_price), "999");
         next(screen);
     }
 
@@ -160,9 +154,9 @@ public class AddProductsTest extends ShopTest {
         assertEquals(View.GONE, nextBar.getVisibility());
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
         assertEquals(2, grid.getAdapter().getItemCount());
-        row(grid, 0).performClick();
+        tap(row(grid, 0));
         assertEquals(View.VISIBLE, nextBar.getVisibility());
-        row(grid, 1).performClick();
+        tap(row(grid, 1));
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.selectedImageRecyclerView)).getAdapter().getItemCount());
         next(screen);
 
@@ -178,10 +172,11 @@ public class AddProductsTest extends ShopTest {
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Product Successfully Added", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Exit", done.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        // The upload sheet, closed by the add, as its window last laid it out: a row for each image.
         RecyclerView uploads = uploadDialog().findViewById(R.id.uploadRecycler);
-        assertEquals(2, uploads.getAdapter().getItemCount());
+        assertEquals(2, uploads.getChildCount());
         for (int i = 0; i < 2; i++)
-            assertEquals("Uploaded", ((TextView) row(uploads, i).findViewById(R.id.txt_progress)).getText().toString());
+            assertEquals("Uploaded", ((TextView) uploads.getChildAt(i).findViewById(R.id.txt_progress)).getText().toString());
 
         JsonArray products = shop.products();
         JsonObject added = products.get(products.size() - 1).getAsJsonObject();
@@ -202,7 +197,7 @@ public class AddProductsTest extends ShopTest {
 
         Button addMore = done.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Add More", addMore.getText().toString());
-        addMore.performClick();
+        tap(addMore);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertEquals(AddProducts.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -211,8 +206,7 @@ public class AddProductsTest extends ShopTest {
         PagerAdapter before = pager.getAdapter();
         dashboard.pause().resume();
         waitFor(() -> pager.getAdapter() != before);
-        ((TabLayout) dashboard.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((TabLayout) dashboard.get().findViewById(R.id.tab_layout)).getTabAt(1).view);
         RecyclerView pending = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.products);
         assertEquals(3, pending.getAdapter().getItemCount());
         assertEquals("Oxford Casual Shirt", ((TextView) row(pending, 2).findViewById(R.id.txt_title)).getText().toString());
@@ -223,15 +217,17 @@ public class AddProductsTest extends ShopTest {
         AddProducts screen = openFromDashboard(9);
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
         RecyclerView strip = screen.findViewById(R.id.selectedImageRecyclerView);
+        // The vendor drags the gallery sheet up over the camera to reach the photos below its peek.
+        BottomSheetBehavior.from(screen.findViewById(R.id.bottomSheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
         for (int i = 0; i < 8; i++)
-            row(grid, i).performClick();
-        row(grid, 8).performClick();
+            tap(row(grid, i));
+        tap(row(grid, 8));
         assertEquals("You can select only 8 images for each products", ShadowToast.getTextOfLatestToast());
         assertEquals(8, strip.getAdapter().getItemCount());
-        row(strip, 0).findViewById(R.id.img_close).performClick();
+        tap(row(strip, 0).findViewById(R.id.img_close));
         assertEquals(7, strip.getAdapter().getItemCount());
         assertEquals(View.GONE, row(grid, 7).findViewById(R.id.img_selected).getVisibility());
-        row(grid, 8).performClick();
+        tap(row(grid, 8));
         assertEquals(8, strip.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(grid, 8).findViewById(R.id.img_selected).getVisibility());
     }
@@ -239,7 +235,7 @@ public class AddProductsTest extends ShopTest {
     @Test
     public void anEmptyTitleIsRefusedAndAFailedUploadAddsNothing() throws Exception {
         AddProducts screen = openFromDashboard(1);
-        row(screen.findViewById(R.id.recyclerview), 0).performClick();
+        tap(row(screen.findViewById(R.id.recyclerview), 0));
         next(screen);
         toTitle(screen);
         next(screen);

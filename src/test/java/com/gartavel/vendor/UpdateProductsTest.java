@@ -30,7 +30,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.gartavel.vendor.ui.activity.BottomDashboard;
 import com.gartavel.vendor.ui.activity.ProductDetails;
 import com.gartavel.vendor.ui.activity.UpdateProducts;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -52,30 +51,30 @@ public class UpdateProductsTest extends ShopTest {
         RecyclerView subs = editor.findViewById(R.id.childList);
         assertEquals("Casual Shirts*,Formal Shirts", rows(subs, R.id.txt_name));
 
-        groups.expandGroup(2);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
+        tapItem(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)));
+        tapItem(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)));
         assertEquals("Cotton Kurtas,Silk Kurtas", rows(subs, R.id.txt_name));
-        row(subs, 1).performClick();
+        tap(row(subs, 1));
 
         RecyclerView sizes = editor.findViewById(R.id.sizeList);
         assertEquals("S*,M*,L,XL,XXL", rows(sizes, R.id.size));
-        row(sizes, 1).performClick();
-        row(sizes, 2).performClick();
+        tap(row(sizes, 1));
+        tap(row(sizes, 2));
         assertEquals("S*,M,L*,XL,XXL", rows(sizes, R.id.size));
         next(editor);
         RecyclerView colours = editor.findViewById(R.id.colorList);
         assertEquals("Red,Blue*,Green,Black,White*", rows(colours, R.id.txt_color));
-        row(colours, 4).performClick();
-        row(colours, 0).performClick();
+        tap(row(colours, 4));
+        tap(row(colours, 0));
         next(editor);
 
         LinearLayout form = editor.findViewById(R.id.linSpecification);
         waitFor(() -> form.getChildCount() == 6);
         RadioGroup work = (RadioGroup) form.getChildAt(1);
         assertEquals(LinearLayout.VERTICAL, work.getOrientation());
-        work.getChildAt(1).performClick();
+        tap(work.getChildAt(1));
         CheckBox wedding = (CheckBox) ((ViewGroup) form.getChildAt(5)).getChildAt(1);
-        wedding.performClick();
+        tap(wedding);
 
         Dialog refused = addField(editor, "", "");
         assertTrue(refused.isShowing());
@@ -83,16 +82,16 @@ public class UpdateProductsTest extends ShopTest {
         assertEquals("Enter Valid Field Value", ((EditText) refused.findViewById(R.id.edt_value)).getError().toString());
         refused.dismiss();
         assertFalse(addField(editor, "Lining", "Silk").isShowing());
-        form.getChildAt(6).findViewById(R.id.btn_remove).performClick();
+        tap(form.getChildAt(6).findViewById(R.id.btn_remove));
         addField(editor, "Care", "Dry clean");
         assertEquals(7, form.getChildCount());
 
         EditText title = editor.findViewById(R.id.edt_title);
-        title.setText("");
+        type(title, "");
         next(editor);
         assertEquals("Enter Product Title", title.getError().toString());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.title).getVisibility());
-        title.setText("Silk Festive Kurta");
+        type(title, "Silk Festive Kurta");
         next(editor);
         setPrices(editor, "1500", "1200");
         next(editor);
@@ -100,7 +99,7 @@ public class UpdateProductsTest extends ShopTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Product Successfully Updated", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(getMainLooper()).idle();
         assertTrue(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedActivity());
@@ -156,15 +155,15 @@ public class UpdateProductsTest extends ShopTest {
     private UpdateProducts openEditor() {
         signedInAsVendor();
         BottomDashboard dashboard = Robolectric.buildActivity(BottomDashboard.class).setup().get();
-        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_products);
+        tap(dashboard.findViewById(R.id.navigation_products));
         waitFor(() -> dashboard.findViewById(R.id.pager) != null
                 && ((ViewPager) dashboard.findViewById(R.id.pager)).getChildCount() > 0);
         ViewPager pager = dashboard.findViewById(R.id.pager);
         Fragment published = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
-        row(published.requireView().findViewById(R.id.products), 0).findViewById(R.id.btn_details).performClick();
+        tap(row(published.requireView().findViewById(R.id.products), 0).findViewById(R.id.btn_details));
         ProductDetails details = Robolectric.buildActivity(ProductDetails.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        details.findViewById(R.id.btn_edit).performClick();
+        tap(details.findViewById(R.id.btn_edit));
         UpdateProducts editor = Robolectric.buildActivity(UpdateProducts.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         waitFor(() -> ((RecyclerView) editor.findViewById(R.id.childList)).getAdapter() != null);
@@ -173,7 +172,7 @@ public class UpdateProductsTest extends ShopTest {
 
     private UpdateProducts toPriceStep() {
         UpdateProducts editor = openEditor();
-        row(editor.findViewById(R.id.childList), 0).performClick();
+        tap(row(editor.findViewById(R.id.childList), 0));
         next(editor);
         next(editor);
         LinearLayout form = editor.findViewById(R.id.linSpecification);
@@ -184,20 +183,20 @@ public class UpdateProductsTest extends ShopTest {
     }
 
     private static void next(UpdateProducts editor) {
-        editor.findViewById(R.id.btn_next).performClick();
+        tap(editor.findViewById(R.id.btn_next));
     }
 
     private static void setPrices(UpdateProducts editor, String market, String selling) {
-        ((EditText) editor.findViewById(R.id.edt_market_price)).setText(market);
-        ((EditText) editor.findViewById(R.id.edt_selling_price)).setText(selling);
+        type(editor.findViewById(R.id.edt_market_price), market);
+        type(editor.findViewById(R.id.edt_selling_price), selling);
     }
 
     private static Dialog addField(UpdateProducts editor, String key, String value) {
-        editor.findViewById(R.id.btn_add_specification).performClick();
+        tap(editor.findViewById(R.id.btn_add_specification));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.edt_key)).setText(key);
-        ((EditText) sheet.findViewById(R.id.edt_value)).setText(value);
-        sheet.findViewById(R.id.btn_add).performClick();
+        type(sheet.findViewById(R.id.edt_key), key);
+        type(sheet.findViewById(R.id.edt_value), value);
+        tap(sheet.findViewById(R.id.btn_add));
         return sheet;
     }
 
@@ -207,13 +206,6 @@ public class UpdateProductsTest extends ShopTest {
         String text = ((TextView) editor.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         return text;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Row names, a marked row followed by "*". */
