@@ -1,8 +1,5 @@
 package com.gartavel.vendor;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.gartavel.vendor.ui.activity.BottomDashboard;
 import com.gartavel.vendor.ui.fragment.products.ProductFragment;
 import com.gartavel.vendor.ui.fragment.products.ProductsTabFragment;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
@@ -30,7 +26,7 @@ abstract class ProductsScreen extends ShopTest {
 
     protected void openProducts() {
         dashboard = Robolectric.buildActivity(BottomDashboard.class).setup();
-        ((BottomNavigationView) dashboard.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_products);
+        tap(dashboard.get().findViewById(R.id.navigation_products));
         waitFor(() -> {
             Fragment tab = dashboard.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             return tab instanceof ProductsTabFragment && tab.getView() != null
@@ -38,32 +34,25 @@ abstract class ProductsScreen extends ShopTest {
         });
     }
 
-    /** Selects the tab and returns its page, with every row laid out. */
+    /** Taps the tab and returns its page. */
     protected View page(int tab) {
-        TabLayout tabs = dashboard.get().findViewById(R.id.tab_layout);
-        tabs.getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((TabLayout) dashboard.get().findViewById(R.id.tab_layout)).getTabAt(tab).view);
         for (Fragment f : dashboard.get().getSupportFragmentManager().getFragments())
-            if (f instanceof ProductFragment && f.isMenuVisible()) {
-                RecyclerView list = f.getView().findViewById(R.id.products);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1000, 10000);
+            if (f instanceof ProductFragment && f.isMenuVisible())
                 return f.getView();
-            }
         throw new AssertionError("no page " + tab);
     }
 
     protected View row(int tab, int position) {
-        return ((RecyclerView) page(tab).findViewById(R.id.products)).getChildAt(position);
+        return row((RecyclerView) page(tab).findViewById(R.id.products), position);
     }
 
     /** Each row as "id status title [market price] selling price". */
     protected List<String> rows(int tab) {
         RecyclerView list = page(tab).findViewById(R.id.products);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
             StringBuilder text = new StringBuilder();
             for (int id : new int[]{R.id.txt_product_id, R.id.txt_status, R.id.txt_title, R.id.txt_market_price, R.id.txt_sale_price})
                 if (row.findViewById(id).getVisibility() == View.VISIBLE)

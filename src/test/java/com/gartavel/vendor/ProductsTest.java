@@ -1,7 +1,6 @@
 package com.gartavel.vendor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -9,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,9 +40,7 @@ public class ProductsTest extends ProductsScreen {
         assertEquals(Arrays.asList(
                 "306 | rejected | Printed Casual Shirt | Market Price ₹. 799 | Selling Price ₹. 799",
                 "307 | rejected | Slim Formal Shirt | Market Price ₹. 1599 | Selling Price ₹. 1299"), rows(2));
-        View trashed = page(3);
-        assertEquals(View.VISIBLE, trashed.findViewById(R.id.txt_no).getVisibility());
-        assertEquals(View.GONE, trashed.findViewById(R.id.products).getVisibility());
+        assertEquals(Arrays.asList("308 | trash | Canvas Tote Bag | Market Price ₹. 599 | Selling Price ₹. 599"), rows(3));
     }
 
     @Test
@@ -59,14 +58,21 @@ public class ProductsTest extends ProductsScreen {
     public void trashFromARowAsksThenReloadsWithoutTheProduct() {
         signedInAsVendor();
         openProducts();
-        row(0, 1).findViewById(R.id.img_delete).performClick();
+        tap(row(0, 1).findViewById(R.id.img_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to move this product to trash?",
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ViewPager pager = dashboard.get().findViewById(R.id.pager);
+        PagerAdapter before = pager.getAdapter();
+        tap(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "trash".equals(shop.product(302).get("status").getAsString()));
-        waitFor(() -> rows(0).size() == 2);
-        assertFalse(String.join(",", rows(0)).contains("302"));
+        waitFor(() -> pager.getAdapter() != before);
+        assertEquals(Arrays.asList(
+                "301 | publish | Linen Casual Shirt | Market Price ₹. 1299 | Selling Price ₹. 999",
+                "303 | publish | Leather Handbag | Market Price ₹. 2999 | Selling Price ₹. 2499"), rows(0));
         assertEquals("Product moved to trash", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(
+                "302 | trash | Classic Formal Shirt | Market Price ₹. 1499 | Selling Price ₹. 1499",
+                "308 | trash | Canvas Tote Bag | Market Price ₹. 599 | Selling Price ₹. 599"), rows(3));
     }
 }

@@ -48,8 +48,8 @@ public class ProductFragment extends Fragment {
 
     /**
      * sectionNumber picks the status filter used in onCreateView: 0 keeps "publish", 1 keeps
-     * "pending", 2 keeps "rejected". Any other number matches no case, so the tab shows the empty
-     * message.
+     * "pending", 2 keeps "rejected", 3 keeps "trash". Any other number matches no case, so the
+     * tab shows the empty message.
      */
     public static ProductFragment newInstance(int sectionNumber, List<VendorProduct> products) {
         ProductFragment fragment = new ProductFragment();
@@ -112,6 +112,15 @@ public class ProductFragment extends Fragment {
                     for (VendorProduct product : productsList) {
                         if (product.getStatus() != null) {
                             if (product.getStatus().toLowerCase().equals("rejected")) {
+                                newProductsList.add(product);
+                            }
+                        }
+                    }
+                    break;
+                case 3:
+                    for (VendorProduct product : productsList) {
+                        if (product.getStatus() != null) {
+                            if (product.getStatus().toLowerCase().equals("trash")) {
                                 newProductsList.add(product);
                             }
                         }

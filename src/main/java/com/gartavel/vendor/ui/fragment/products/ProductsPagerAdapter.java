@@ -45,8 +45,8 @@ public class ProductsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from the caller's tab count (four), while ProductFragment only filters
-        // for positions 0 to 2.
+        // The count comes from the caller's tab count (four), one page for each status that
+        // ProductFragment filters on.
         return mNumOfTabs;
     }
 

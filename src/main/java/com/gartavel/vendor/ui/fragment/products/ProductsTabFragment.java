@@ -264,7 +264,7 @@ public class ProductsTabFragment extends Fragment {
                                 vendorProductList.add(vendorProduct);
                             }
                             // An empty product is appended after the parsed ones. Its null status
-                            // means none of the three status filters in ProductFragment ever shows
+                            // means none of the four status filters in ProductFragment ever shows
                             // it.
                             vendorProductList.add(new VendorProduct()); // Trash Product Add
                             // mActivity is only set in onAttach. If the response arrives after the
@@ -338,7 +338,7 @@ public class ProductsTabFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tab_products, container, false);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         // The order of the tabs must match the section numbers ProductFragment switches on:
-        // Published 0, Pending 1, Rejected 2.
+        // Published 0, Pending 1, Rejected 2, Trashed 3.
         tabLayout.addTab(tabLayout.newTab().setText("Published"));
         tabLayout.addTab(tabLayout.newTab().setText("Pending"));
         tabLayout.addTab(tabLayout.newTab().setText("Rejected"));
