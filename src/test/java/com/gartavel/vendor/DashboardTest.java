@@ -35,7 +35,7 @@ public class DashboardTest extends ShopTest {
         }
         assertEquals(View.VISIBLE, action.getVisibility());
         assertEquals(button, action.getText().toString());
-        action.performClick();
+        tap(action);
         assertEquals(opens.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -45,11 +45,11 @@ public class DashboardTest extends ShopTest {
         BottomDashboard dashboard = Robolectric.buildActivity(BottomDashboard.class).setup().get();
         BottomNavigationView navView = dashboard.findViewById(R.id.navigation);
         assertTab(dashboard, "Orders", OrdersTabFragment.class, "Completed Orders", CompletedOrders.class);
-        navView.setSelectedItemId(R.id.navigation_products);
+        tap(dashboard.findViewById(R.id.navigation_products));
         assertTab(dashboard, "Products", ProductsTabFragment.class, "Add Products", AddProducts.class);
-        navView.setSelectedItemId(R.id.navigation_profile);
+        tap(dashboard.findViewById(R.id.navigation_profile));
         assertTab(dashboard, "Profile", ProfileFragment.class, null, null);
-        navView.setSelectedItemId(R.id.navigation_order);
+        tap(dashboard.findViewById(R.id.navigation_order));
         assertTab(dashboard, "Orders", OrdersTabFragment.class, "Completed Orders", CompletedOrders.class);
         assertTrue(navView.getMenu().findItem(R.id.navigation_order).isChecked());
     }

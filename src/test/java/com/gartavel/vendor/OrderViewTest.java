@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gartavel.vendor.ui.activity.BottomDashboard;
 import com.gartavel.vendor.ui.activity.OrderView;
 import com.gartavel.vendor.utils.Utils;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -48,7 +49,7 @@ public class OrderViewTest extends ShopTest {
             dashboard = OrdersTest.dashboard();
         }
         BottomDashboard d = dashboard.get();
-        OrdersTest.tab(d, tab).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_view).performClick();
+        tap(row(OrdersTest.tab(d, tab), row).findViewById(R.id.btn_view));
         return Robolectric.buildActivity(OrderView.class, shadowOf(d).getNextStartedActivity()).setup().get();
     }
 
@@ -61,7 +62,7 @@ public class OrderViewTest extends ShopTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -82,14 +83,14 @@ public class OrderViewTest extends ShopTest {
         for (int i = 0; i < ids.length; i++)
             assertEquals(shown.get(i), text(view, ids[i]));
         assertTrue(view.findViewById(R.id.lin_notes).isShown());
-        View item = ((RecyclerView) view.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView;
+        View item = row(view.findViewById(R.id.recyclerview), 0);
         assertEquals("Linen Casual Shirt|Qty: 2|₹ 998.00|Size: m|Color: white", text(item, R.id.txt_name) + "|" + text(item, R.id.txt_quantity)
                 + "|" + text(item, R.id.txt_total) + "|" + text(item, R.id.txt_size) + "|" + text(item, R.id.txt_color));
 
         view = open(0, 1);
         assertEquals("₹ 3498", text(view, R.id.txt_order_price));
         assertEquals(View.GONE, view.findViewById(R.id.lin_notes).getVisibility());
-        item = ((RecyclerView) view.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(1).itemView;
+        item = row(view.findViewById(R.id.recyclerview), 1);
         assertEquals("Leather Handbag", text(item, R.id.txt_name));
         assertEquals(View.GONE, item.findViewById(R.id.txt_size).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.txt_color).getVisibility());
@@ -119,6 +120,8 @@ public class OrderViewTest extends ShopTest {
         OrderView view = open(1, 0);
         click(view.findViewById(R.id.btn_update));
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        // The sheet peeks at part of its height on this small screen: the vendor drags it up.
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         TextView date = sheet.findViewById(R.id.btn_select_date);
         assertEquals(dayText(Calendar.getInstance()), date.getText().toString());
         RecyclerView slots = sheet.findViewById(R.id.recyclerview_time);
@@ -132,7 +135,7 @@ public class OrderViewTest extends ShopTest {
         picker.updateDate(year, Calendar.FEBRUARY, 5);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(dayText(new GregorianCalendar(year, Calendar.FEBRUARY, 5)), date.getText().toString());
-        click(slots.findViewHolderForAdapterPosition(2).itemView);
+        click(row(slots, 2));
         click(sheet.findViewById(R.id.btn_update));
         waitFor(() -> !sheet.isShowing());
 

@@ -39,10 +39,9 @@ public class OrdersTest extends ShopTest {
         return controller;
     }
 
-    /** Selects the tab and returns its page's list of orders. */
+    /** Taps the tab and returns its page's list of orders. */
     static RecyclerView tab(BottomDashboard d, int tab) {
-        ((TabLayout) d.findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((TabLayout) d.findViewById(R.id.tab_layout)).getTabAt(tab).view);
         for (Fragment f : d.getSupportFragmentManager().getFragments())
             if (f instanceof OrderFragment && f.getArguments().getInt("section_number") == tab)
                 return f.getView().findViewById(R.id.order);
@@ -50,11 +49,9 @@ public class OrdersTest extends ShopTest {
     }
 
     static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i);
             StringBuilder text = new StringBuilder();
             for (int id : new int[]{R.id.txt_order_id, R.id.txt_order_date, R.id.txt_order_total, R.id.txt_order_status, R.id.btn_view})
                 text.append(((TextView) row.findViewById(id)).getText()).append('|');
@@ -87,7 +84,7 @@ public class OrdersTest extends ShopTest {
         signedInAsVendor();
         ActivityController<BottomDashboard> controller = dashboard();
         BottomDashboard d = controller.get();
-        tab(d, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_view).performClick();
+        tap(row(tab(d, 2), 1).findViewById(R.id.btn_view));
         Intent open = shadowOf(d).getNextStartedActivity();
         assertEquals(OrderView.class.getName(), open.getComponent().getClassName());
         assertEquals(106, (int) ((OrderDetails) open.getBundleExtra("order").getSerializable("order_item")).getId());
@@ -109,7 +106,7 @@ public class OrdersTest extends ShopTest {
         assertEquals(View.GONE, approved.findViewById(R.id.order).getVisibility());
         assertTrue(approved.findViewById(R.id.txt_no).isShown());
 
-        d.findViewById(R.id.btn_action).performClick();
+        tap(d.findViewById(R.id.btn_action));
         CompletedOrders completed = Robolectric.buildActivity(CompletedOrders.class, shadowOf(d).getNextStartedActivity()).setup().get();
         waitFor(() -> completed.findViewById(R.id.txt_no).isShown());
         assertEquals(View.GONE, completed.findViewById(R.id.recyclerview).getVisibility());
@@ -119,14 +116,14 @@ public class OrdersTest extends ShopTest {
     public void completedOrdersOpenReadOnly() {
         signedInAsVendor();
         BottomDashboard d = dashboard().get();
-        d.findViewById(R.id.btn_action).performClick();
+        tap(d.findViewById(R.id.btn_action));
         CompletedOrders completed = Robolectric.buildActivity(CompletedOrders.class, shadowOf(d).getNextStartedActivity()).setup().get();
         RecyclerView list = completed.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(expected("View Details", 107, 108, 109), rows(list));
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_view).performClick();
+        tap(row(list, 1).findViewById(R.id.btn_view));
         OrderView view = Robolectric.buildActivity(OrderView.class, shadowOf(completed).getNextStartedActivity()).setup().get();
         assertEquals("108", ((TextView) view.findViewById(R.id.txt_order_id)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.btn_update).getVisibility());

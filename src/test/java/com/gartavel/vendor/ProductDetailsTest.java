@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gartavel.vendor.pojoRow.VendorProduct;
@@ -39,7 +40,7 @@ public class ProductDetailsTest extends ProductsScreen {
     private ActivityController<ProductDetails> details(int tab, int position) {
         signedInAsVendor();
         openProducts();
-        row(tab, position).findViewById(R.id.btn_details).performClick();
+        tap(row(tab, position).findViewById(R.id.btn_details));
         Intent intent = shadowOf(dashboard.get()).getNextStartedActivity();
         assertEquals(ProductDetails.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ProductDetails.class, intent).setup();
@@ -60,11 +61,9 @@ public class ProductDetailsTest extends ProductsScreen {
     }
 
     private static List<String> values(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1000, 200);
         List<String> values = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            values.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            values.add(((TextView) ((ViewGroup) row(list, i)).getChildAt(0)).getText().toString());
         return values;
     }
 
@@ -97,11 +96,11 @@ public class ProductDetailsTest extends ProductsScreen {
     @Test
     public void shareSendsTheLinkAndEditOpensUpdateProducts() {
         ProductDetails screen = details(0, 2).get();
-        screen.findViewById(R.id.btn_share).performClick();
+        tap(screen.findViewById(R.id.btn_share));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://store.example/product/leather-handbag"));
-        screen.findViewById(R.id.btn_edit).performClick();
+        tap(screen.findViewById(R.id.btn_edit));
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpdateProducts.class.getName(), edit.getComponent().getClassName());
         assertEquals(303, (int) ((VendorProduct) edit.getBundleExtra("products").getSerializable("products")).getId());
@@ -110,19 +109,22 @@ public class ProductDetailsTest extends ProductsScreen {
     private ProductDetails choose(int tab, int position, int action) {
         ProductDetails screen = details(tab, position).get();
         dashboard.pause().stop();
-        screen.findViewById(R.id.btn_more).performClick();
+        tap(screen.findViewById(R.id.btn_more));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         return screen;
     }
 
     private void confirmSuccess(ProductDetails screen, String message) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && message.equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(screen::isFinishing);
+        ViewPager pager = dashboard.get().findViewById(R.id.pager);
+        PagerAdapter before = pager.getAdapter();
         dashboard.restart().resume();
+        waitFor(() -> pager.getAdapter() != before);
     }
 
     @Test
@@ -130,8 +132,9 @@ public class ProductDetailsTest extends ProductsScreen {
         ProductDetails screen = choose(1, 1, R.id.action_trash);
         confirmSuccess(screen, "Product moved to trash");
         assertEquals("trash", shop.product(305).get("status").getAsString());
-        waitFor(() -> rows(1).size() == 1);
-        assertTrue(rows(1).get(0).startsWith("304 "));
+        List<String> pending = rows(1);
+        assertEquals(1, pending.size());
+        assertTrue(pending.get(0).startsWith("304 "));
     }
 
     @Test
@@ -139,8 +142,9 @@ public class ProductDetailsTest extends ProductsScreen {
         ProductDetails screen = choose(0, 0, R.id.action_unpublished);
         confirmSuccess(screen, "Product unpublished");
         assertEquals("draft", shop.product(301).get("status").getAsString());
-        waitFor(() -> rows(0).size() == 2);
-        assertFalse(String.join(",", rows(0)).contains("301"));
+        List<String> published = rows(0);
+        assertEquals(2, published.size());
+        assertFalse(String.join(",", published).contains("301"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.gartavel.vendor.ui.activity.BottomDashboard;
 import com.gartavel.vendor.ui.activity.LoginActivity;
 import com.gartavel.vendor.utils.AppController;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,13 +28,13 @@ public class ProfileTest extends ShopTest {
 
     private BottomDashboard profileOfVendor1() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("vendor1");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
+        type(login.findViewById(R.id.edt_username), "vendor1");
+        type(login.findViewById(R.id.edt_password), "secret1");
+        tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
         BottomDashboard dashboard = Robolectric.buildActivity(BottomDashboard.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        tap(dashboard.findViewById(R.id.navigation_profile));
         waitFor(() -> dashboard.findViewById(R.id.txt_order) != null
                 && !text(dashboard, R.id.txt_order_number).equals("0")
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
@@ -62,7 +60,7 @@ public class ProfileTest extends ShopTest {
     @Test
     public void helpOpensTheChatLink() {
         BottomDashboard dashboard = profileOfVendor1();
-        dashboard.findViewById(R.id.btn_help).performClick();
+        tap(dashboard.findViewById(R.id.btn_help));
         Intent chat = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("http://api.whatsapp.com/send?phone=+00 0000000000", chat.getDataString());
@@ -71,16 +69,16 @@ public class ProfileTest extends ShopTest {
     @Test
     public void logOutAsksThenEndsTheSession() {
         BottomDashboard dashboard = profileOfVendor1();
-        dashboard.findViewById(R.id.btn_logout).performClick();
+        tap(dashboard.findViewById(R.id.btn_logout));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to logout?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(((AlertDialog) ask).getButton(DialogInterface.BUTTON_NEGATIVE));
         waitFor(() -> !ask.isShowing());
         assertTrue(AppController.Pref().getbool(dashboard, "logged_in"));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
 
-        dashboard.findViewById(R.id.btn_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dashboard.findViewById(R.id.btn_logout));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(dashboard::isFinishing);
         assertFalse(AppController.Pref().getbool(dashboard, "logged_in"));
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());

@@ -25,9 +25,9 @@ public class SignInTest extends ShopTest {
 
     private LoginActivity typeAndLogin(String username, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText(username);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        type(login.findViewById(R.id.edt_username), username);
+        type(login.findViewById(R.id.edt_password), password);
+        tap(login.findViewById(R.id.btn_login));
         return login;
     }
 
@@ -58,9 +58,9 @@ public class SignInTest extends ShopTest {
         assertEquals("Enter Valid Username", username.getError().toString());
         assertNull(password.getError());
 
-        username.setText("vendor1");
-        password.setText("");
-        login.findViewById(R.id.btn_login).performClick();
+        type(username, "vendor1");
+        type(password, "");
+        tap(login.findViewById(R.id.btn_login));
         assertNull(username.getError());
         assertEquals("Enter Valid Password", password.getError().toString());
 
