@@ -29,7 +29,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gartavel.vendor.ui.activity.AddProducts;
@@ -202,10 +201,7 @@ public class AddProductsTest extends ShopTest {
         assertTrue(screen.isFinishing());
         assertEquals(AddProducts.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        ViewPager pager = dashboard.get().findViewById(R.id.pager);
-        PagerAdapter before = pager.getAdapter();
-        dashboard.pause().resume();
-        waitFor(() -> pager.getAdapter() != before);
+        ViewPager pager = refetched(dashboard.get(), () -> dashboard.pause().resume());
         tap(((TabLayout) dashboard.get().findViewById(R.id.tab_layout)).getTabAt(1).view);
         RecyclerView pending = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.products);
         assertEquals(3, pending.getAdapter().getItemCount());

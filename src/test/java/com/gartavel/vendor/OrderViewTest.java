@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.gartavel.vendor.ui.activity.BottomDashboard;
 import com.gartavel.vendor.ui.activity.OrderView;
@@ -106,10 +104,7 @@ public class OrderViewTest extends ShopTest {
         assertEquals("approve", shop.order(101).get("status").getAsString());
 
         view.finish();
-        ViewPager pager = dashboard.get().findViewById(R.id.pager);
-        PagerAdapter before = pager.getAdapter();
-        dashboard.pause().resume();
-        waitFor(() -> pager.getAdapter() != before);
+        refetched(dashboard.get(), () -> dashboard.pause().resume());
         List<String> approved = OrdersTest.rows(OrdersTest.tab(dashboard.get(), 1));
         assertEquals(3, approved.size());
         assertTrue(approved.get(0).startsWith("#101|"));

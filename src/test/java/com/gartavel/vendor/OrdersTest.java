@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gartavel.vendor.pojoRow.getOrder.OrderDetails;
@@ -89,11 +88,7 @@ public class OrdersTest extends ShopTest {
         assertEquals(OrderView.class.getName(), open.getComponent().getClassName());
         assertEquals(106, (int) ((OrderDetails) open.getBundleExtra("order").getSerializable("order_item")).getId());
 
-        ViewPager pager = d.findViewById(R.id.pager);
-        PagerAdapter before = pager.getAdapter();
-        controller.pause().resume();
-        waitFor(() -> pager.getAdapter() != before);
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, refetched(d, () -> controller.pause().resume()).getCurrentItem());
         assertEquals(expected("Print Waybill", 105, 106), rows(tab(d, 2)));
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gartavel.vendor.pojoRow.VendorProduct;
@@ -121,10 +120,7 @@ public class ProductDetailsTest extends ProductsScreen {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(screen::isFinishing);
-        ViewPager pager = dashboard.get().findViewById(R.id.pager);
-        PagerAdapter before = pager.getAdapter();
-        dashboard.restart().resume();
-        waitFor(() -> pager.getAdapter() != before);
+        refetched(dashboard.get(), () -> dashboard.restart().resume());
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -62,11 +60,8 @@ public class ProductsTest extends ProductsScreen {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to move this product to trash?",
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ViewPager pager = dashboard.get().findViewById(R.id.pager);
-        PagerAdapter before = pager.getAdapter();
-        tap(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> "trash".equals(shop.product(302).get("status").getAsString()));
-        waitFor(() -> pager.getAdapter() != before);
+        refetched(dashboard.get(), () -> tap(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE)));
+        assertEquals("trash", shop.product(302).get("status").getAsString());
         assertEquals(Arrays.asList(
                 "301 | publish | Linen Casual Shirt | Market Price ₹. 1299 | Selling Price ₹. 999",
                 "303 | publish | Leather Handbag | Market Price ₹. 2999 | Selling Price ₹. 2499"), rows(0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -14,6 +15,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gartavel.vendor.stubs.ShopServer;
 import com.gartavel.vendor.utils.AppController;
@@ -75,6 +78,15 @@ public abstract class ShopTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Runs what makes the screen fetch its list again, then waits until its pager has the new one. */
+    protected static ViewPager refetched(Activity screen, Runnable action) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        PagerAdapter before = pager.getAdapter();
+        action.run();
+        waitFor(() -> pager.getAdapter() != before);
+        return pager;
     }
 
     /**
