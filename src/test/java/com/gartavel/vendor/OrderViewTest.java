@@ -69,6 +69,15 @@ public class OrderViewTest extends ShopTest {
                 new SimpleDateFormat("MMMM").format(day.getTime()), day.get(Calendar.YEAR));
     }
 
+    /** Ready to Ship's pickup sheet, opened from the order screen. */
+    private static BottomSheetDialog slotSheet(OrderView view) {
+        click(view.findViewById(R.id.btn_update));
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        // The sheet peeks at part of its height on this small screen: the vendor drags it up.
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        return sheet;
+    }
+
     @Test
     public void orderScreenShowsTheOrder() {
         OrderView view = open(0, 0);
@@ -113,10 +122,7 @@ public class OrderViewTest extends ShopTest {
     @Test
     public void readyToShipSendsTheChosenDateAndSlot() {
         OrderView view = open(1, 0);
-        click(view.findViewById(R.id.btn_update));
-        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        // The sheet peeks at part of its height on this small screen: the vendor drags it up.
-        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetDialog sheet = slotSheet(view);
         TextView date = sheet.findViewById(R.id.btn_select_date);
         assertEquals(dayText(Calendar.getInstance()), date.getText().toString());
         RecyclerView slots = sheet.findViewById(R.id.recyclerview_time);
@@ -142,6 +148,20 @@ public class OrderViewTest extends ShopTest {
         assertEquals("way_bill", last.getAsJsonObject().get("key").getAsString());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void aSlotPickedBeforeTheSheetWasClosedIsNotSent() {
+        OrderView view = open(1, 0);
+        BottomSheetDialog sheet = slotSheet(view);
+        click(row(sheet.findViewById(R.id.recyclerview_time), 2));
+        sheet.onBackPressed();
+        assertFalse(sheet.isShowing());
+
+        BottomSheetDialog again = slotSheet(view);
+        click(again.findViewById(R.id.btn_update));
+        assertTrue(again.findViewById(R.id.txt_error).isShown());
+        assertEquals("approve", shop.order(103).get("status").getAsString());
     }
 
     @Test

@@ -41,7 +41,8 @@ public class OrdersTest extends ShopTest {
     /** Taps the tab and returns its page's list of orders. */
     static RecyclerView tab(BottomDashboard d, int tab) {
         tap(((TabLayout) d.findViewById(R.id.tab_layout)).getTabAt(tab).view);
-        for (Fragment f : d.getSupportFragmentManager().getFragments())
+        Fragment orders = d.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment f : orders.getChildFragmentManager().getFragments())
             if (f instanceof OrderFragment && f.getArguments().getInt("section_number") == tab)
                 return f.getView().findViewById(R.id.order);
         throw new AssertionError("no page " + tab);

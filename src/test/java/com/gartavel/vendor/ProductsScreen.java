@@ -37,7 +37,8 @@ abstract class ProductsScreen extends ShopTest {
     /** Taps the tab and returns its page. */
     protected View page(int tab) {
         tap(((TabLayout) dashboard.get().findViewById(R.id.tab_layout)).getTabAt(tab).view);
-        for (Fragment f : dashboard.get().getSupportFragmentManager().getFragments())
+        Fragment products = dashboard.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment f : products.getChildFragmentManager().getFragments())
             if (f instanceof ProductFragment && f.isMenuVisible())
                 return f.getView();
         throw new AssertionError("no page " + tab);

@@ -140,7 +140,7 @@ public class UpdateProductsTest extends ShopTest {
     @Test
     public void backWalksTheStepsBackAndLeavesFromTheFirst() {
         UpdateProducts editor = toPriceStep();
-        int[] steps = {R.id.color, R.id.variation, R.id.categories};
+        int[] steps = {R.id.title, R.id.color, R.id.variation, R.id.categories};
         for (int step : steps) {
             editor.onBackPressed();
             assertEquals(View.VISIBLE, editor.findViewById(step).getVisibility());

@@ -1,6 +1,7 @@
 package com.gartavel.vendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -53,6 +54,20 @@ public class ViewMakerTest {
                 + "<li class=\"detail-list\">Fabric &amp; Care : Silk &lt;pure&gt;</li>"
                 + "<li class=\"detail-list\">Available Color : Red, Blue</li></ul>",
                 maker.getSpecification(form, "", "Red, Blue"));
+    }
+
+    @Test
+    public void aSingleChoiceKeepsTheButtonPickedLast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        ViewMaker maker = new ViewMaker(new Gson().fromJson("{\"specification\":["
+                + "{\"title\":\"Sleeve\",\"type\":\"single\",\"orientation\":\"HORIZONTAL\",\"data\":[\"Full\",\"Half\"]}]}", GetView.class));
+        LinearLayout form = new LinearLayout(activity);
+        maker.getView(activity, form);
+        RadioGroup sleeve = (RadioGroup) form.getChildAt(1);
+        sleeve.getChildAt(0).performClick();
+        sleeve.getChildAt(1).performClick();
+        assertTrue(maker.getSpecification().contains("<li class=\"detail-list\">Sleeve : Half</li>"));
     }
 
     private static View customRow(Activity activity, String title, String value) {

@@ -99,6 +99,9 @@ public class VendorProduct implements Serializable {
     @SerializedName("review_count")
     @Expose
     private Integer reviewCount;
+    @SerializedName("shipping_class_id")
+    @Expose
+    private Integer shippingClassId;
     @SerializedName("parent_id")
     @Expose
     private Integer parentId;
@@ -277,6 +280,10 @@ public class VendorProduct implements Serializable {
 
     public void setReviewCount(Integer reviewCount) {
         this.reviewCount = reviewCount;
+    }
+
+    public void setShippingClassId(Integer shippingClassId) {
+        this.shippingClassId = shippingClassId;
     }
 
     public void setParentId(Integer parentId) {

@@ -52,9 +52,11 @@ public class ViewMaker {
                 // "VERTICAL" gives a horizontal group.
                 RadioGroup radio = setRadioGroup(activity, spec.getOrientation().equals("VERTICAL") ? 1 : 0);
                 // One listener is shared by every single-choice group, so whichever radio button
-                // fires last overwrites Sleeve, whatever its title.
+                // is checked last overwrites Sleeve, whatever its title; the button being unchecked
+                // also fires and is passed over.
                 RadioButton.OnCheckedChangeListener listenner = (buttonView, isChecked) -> {
-                    Sleeve = buttonView.getText().toString();
+                    if (isChecked)
+                        Sleeve = buttonView.getText().toString();
                 };
                 for (String str : spec.getData()) {
                     setRadio(activity, radio, str, listenner);

@@ -184,9 +184,9 @@ public class APIHandler {
                             onSignIn.onFailed(null);
 
                     } catch (JSONException | IOException e) {
-                        // A body that is not a JSON array or cannot be read is only logged, so
-                        // neither onSuccess nor onFailed runs and the caller gets no callback.
+                        // A body that is not a JSON array or cannot be read is a failed call.
                         e.printStackTrace();
+                        onSignIn.onFailed(null);
                     }
                 }
 

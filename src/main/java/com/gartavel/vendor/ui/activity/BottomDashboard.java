@@ -27,6 +27,11 @@ public class BottomDashboard extends AppCompatActivity implements BottomNavigati
     ImageView img;
     TextView txtTitle;
     Button btnAction;
+    /**
+     * True while onRestoreInstanceState sets the header of the restored tab, whose fragment the
+     * fragment manager has already brought back.
+     */
+    boolean restoring;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +45,10 @@ public class BottomDashboard extends AppCompatActivity implements BottomNavigati
         btnAction=findViewById(R.id.btn_action);
 
         // The Orders tab is loaded by hand here because setting the listener does not fire a
-        // selection for the initial item, so the header below must match it.
-        loadFragment(new OrdersTabFragment());
+        // selection for the initial item, so the header below must match it. A recreated screen
+        // keeps the tab it had, and onRestoreInstanceState sets that tab's header.
+        if (savedInstanceState == null)
+            loadFragment(new OrdersTabFragment());
         BottomNavigationView navView = findViewById(R.id.navigation);
         // The activity is its own listener; onNavigationItemSelected returns the loadFragment
         // result, so an unmatched item id leaves the selection unchanged.
@@ -58,6 +65,17 @@ public class BottomDashboard extends AppCompatActivity implements BottomNavigati
             }
         });
 
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The bar is back on the tab that was selected; selecting it again sets its title and
+        // button, and leaves the restored fragment in place.
+        BottomNavigationView navView = findViewById(R.id.navigation);
+        restoring = true;
+        onNavigationItemSelected(navView.getMenu().findItem(navView.getSelectedItemId()));
+        restoring = false;
     }
 
     @Override
@@ -110,15 +128,17 @@ public class BottomDashboard extends AppCompatActivity implements BottomNavigati
     }
 
     /**
-     * Replaces whatever fragment is in fragment_container with the given one. Returns true only
-     * when a fragment was given, which the navigation view takes as accepting the selection.
+     * Replaces whatever fragment is in fragment_container with the given one, unless the restored
+     * tab's fragment is kept. Returns true only when a fragment was given, which the navigation
+     * view takes as accepting the selection.
      */
     private boolean loadFragment(Fragment fragment) {
         if (fragment != null) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.fragment_container, fragment)
-                    .commit();
+            if (!restoring)
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.fragment_container, fragment)
+                        .commit();
             return true;
         }
         return false;

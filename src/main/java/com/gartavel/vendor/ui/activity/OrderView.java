@@ -545,6 +545,8 @@ public class OrderView extends AppCompatActivity {
         });
 
         rowPickupTimes = new ArrayList<>();
+        // The list is rebuilt with nothing marked each time the sheet opens, so no slot is chosen.
+        selectedTime = -1;
         // Each row has a display range and a tag one minute past the slot start (e.g.
         // "10:00-11:00" sends "10:01"); only the tag reaches the server.
         rowPickupTimes.add(new RowPickupTime("09:30-10:00", "09:31", false));

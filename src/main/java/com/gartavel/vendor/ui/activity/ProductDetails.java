@@ -42,6 +42,7 @@ import com.gartavel.vendor.utils.Utils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -64,9 +65,9 @@ public class ProductDetails extends AppCompatActivity {
         CollapsingToolbarLayout appBarLayout = findViewById(R.id.toolbar_layout);
         appBarLayout.setTitle(getTitle());
         ViewPager viewPager = findViewById(R.id.photos_viewpager);
-        // The status comparison is case-insensitive, so "Pending" and "PENDING" also take the
-        // meta-data image path.
-        if (item.getStatus().toLowerCase().equals("pending")){
+        // The status comparison is case-insensitive in any device language, so "Pending" and
+        // "PENDING" also take the meta-data image path.
+        if (item.getStatus().toLowerCase(Locale.ROOT).equals("pending")){
             // Pending products keep their images as a bracketed, comma-separated list in the "_image" meta entry
             for(int i=0;i<item.getMeta_data().size();i++){
                 // Every matching "_image" entry replaces the adapter, so if several exist only the

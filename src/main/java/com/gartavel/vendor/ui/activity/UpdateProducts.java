@@ -309,9 +309,8 @@ public class UpdateProducts extends AppCompatActivity {
             title.setVisibility(View.GONE);
             color.setVisibility(View.VISIBLE);
         } else if (price.getVisibility() == View.VISIBLE) {
-            // From price, back jumps to the color step, not to the title step.
             price.setVisibility(View.GONE);
-            color.setVisibility(View.VISIBLE);
+            title.setVisibility(View.VISIBLE);
         }
     }
 

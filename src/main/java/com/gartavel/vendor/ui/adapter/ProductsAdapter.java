@@ -50,9 +50,9 @@ public class ProductsAdapter extends
     @Override
     public void onBindViewHolder(final OpenPostView holder, int position) {
         final VendorProduct product = rowDashbord.get(position);
-        // Status is compared case-insensitively, so "Pending" and "PENDING" take this branch; a
-        // null status throws here.
-        if (product.getStatus().toLowerCase().equals("pending")) {
+        // Status is compared case-insensitively in any device language, so "Pending" and
+        // "PENDING" take this branch; a null status throws here.
+        if (product.getStatus().toLowerCase(Locale.ROOT).equals("pending")) {
             // The literal text "null" is treated like a missing URL, so such a value falls through
             // to the meta-data image instead of being loaded.
             if (product.getImgSrc() != null && !product.getImgSrc().isEmpty() &&
@@ -66,6 +66,10 @@ public class ProductsAdapter extends
                         .apply(requestOptions)
                         .into(holder.img);
             } else {
+                // A recycled row drops the previous product's picture; a product with no image at
+                // all keeps the placeholder.
+                Glide.with(activity).clear(holder.img);
+                holder.img.setImageResource(R.mipmap.ic_launcher_round);
                 // Pending products without a main image fall back to the first "_image" meta entry
                 for (int i1 = 0; i1 < product.getMeta_data().size(); i1++) {
                     // Every "_image" entry is visited, so if several exist the last one with a
@@ -113,22 +117,20 @@ public class ProductsAdapter extends
         holder.txt_product_id.setText(String.format(Locale.getDefault(), "%d", product.getId()));
         holder.txt_status.setText(product.getStatus());
         holder.txt_title.setText(product.getName());
-        // For variable products the prices come from the first variation only; with no variations
-        // both price views keep whatever a recycled holder last showed.
-        if (product.getIs_type().equals("variable")) {
-            if (product.getVariation().size() > 0) {
-                Variation baseVar =
-                        (Variation) product.getVariation().get(0);
-                if (baseVar.getRegular_price().isEmpty()) {
-                    // The market price is hidden when empty, yet its text is still set below so
-                    // the view stays consistent if it becomes visible on rebind.
-                    holder.txt_market_price.setVisibility(View.GONE);
-                } else {
-                    holder.txt_market_price.setVisibility(View.VISIBLE);
-                }
-                holder.txt_market_price.setText(String.format("Market Price ₹. %s", baseVar.getRegular_price()));
-                holder.txt_sale_price.setText(String.format("Selling Price ₹. %s", baseVar.getPrice()));
+        // For variable products the prices come from the first variation only; a variable product
+        // with no variations shows its own prices, as a simple one does.
+        if (product.getIs_type().equals("variable") && product.getVariation().size() > 0) {
+            Variation baseVar =
+                    (Variation) product.getVariation().get(0);
+            if (baseVar.getRegular_price().isEmpty()) {
+                // The market price is hidden when empty, yet its text is still set below so
+                // the view stays consistent if it becomes visible on rebind.
+                holder.txt_market_price.setVisibility(View.GONE);
+            } else {
+                holder.txt_market_price.setVisibility(View.VISIBLE);
             }
+            holder.txt_market_price.setText(String.format("Market Price ₹. %s", baseVar.getRegular_price()));
+            holder.txt_sale_price.setText(String.format("Selling Price ₹. %s", baseVar.getPrice()));
         } else {
             if (product.getRegularPrice().isEmpty()) {
                 holder.txt_market_price.setVisibility(View.GONE);

@@ -102,14 +102,17 @@ public class OrdersTabFragment extends Fragment {
                 @Override
                 public void onSuccess(Response<GetOrderResponse> response) {
                     isResume = true;
+                    // A fragment that has gone since the call was made has no pages to fill.
+                    if (!isAdded())
+                        return;
                     // Keep the selected tab when the pager is rebuilt after a refresh
                     int currentItem = 0;
                     if (adapter != null) {
                         currentItem = viewPager.getCurrentItem();
                     }
                     // A new adapter is built on each refresh because the old one cannot update
-                    // fragments it has already created; mActivity's manager is used as given.
-                    adapter = new OrderPagerAdapter(mActivity.getSupportFragmentManager(), tabLayout.getTabCount()
+                    // fragments it has already created; the pages are this fragment's children.
+                    adapter = new OrderPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount()
                             , response.body().getOrderDetails());
                     viewPager.setAdapter(adapter);
                     // currentItem is 0 on the first load and the previously viewed tab afterwards,

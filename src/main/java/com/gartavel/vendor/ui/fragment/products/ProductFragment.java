@@ -27,6 +27,7 @@ import com.gartavel.vendor.utils.Utils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -93,7 +94,7 @@ public class ProductFragment extends Fragment {
                         if (product.getStatus() != null) {
                             // toLowerCase() makes the match ignore case, so "Publish" and
                             // "PUBLISH" both land in this tab.
-                            if (product.getStatus().toLowerCase().equals("publish")) {
+                            if (product.getStatus().toLowerCase(Locale.ROOT).equals("publish")) {
                                 newProductsList.add(product);
                             }
                         }
@@ -102,7 +103,7 @@ public class ProductFragment extends Fragment {
                 case 1:
                     for (VendorProduct product : productsList) {
                         if (product.getStatus() != null) {
-                            if (product.getStatus().toLowerCase().equals("pending")) {
+                            if (product.getStatus().toLowerCase(Locale.ROOT).equals("pending")) {
                                 newProductsList.add(product);
                             }
                         }
@@ -111,7 +112,7 @@ public class ProductFragment extends Fragment {
                 case 2:
                     for (VendorProduct product : productsList) {
                         if (product.getStatus() != null) {
-                            if (product.getStatus().toLowerCase().equals("rejected")) {
+                            if (product.getStatus().toLowerCase(Locale.ROOT).equals("rejected")) {
                                 newProductsList.add(product);
                             }
                         }
@@ -120,7 +121,7 @@ public class ProductFragment extends Fragment {
                 case 3:
                     for (VendorProduct product : productsList) {
                         if (product.getStatus() != null) {
-                            if (product.getStatus().toLowerCase().equals("trash")) {
+                            if (product.getStatus().toLowerCase(Locale.ROOT).equals("trash")) {
                                 newProductsList.add(product);
                             }
                         }
@@ -155,9 +156,8 @@ public class ProductFragment extends Fragment {
 
                                 @Override
                                 public void onOk() {
-                                    // onItemClick is not stored in the arguments, so a fragment
-                                    // re-created by the system has it set to null. In that case
-                                    // the callback on line 154 throws.
+                                    // onItemClick is not stored in the arguments; the pager's
+                                    // adapter sets it again on a fragment re-created by the system.
                                     moveToTrash(item.getId());
                                 }
                             });

@@ -1,5 +1,7 @@
 package com.gartavel.vendor.ui.fragment.products;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -40,6 +42,17 @@ public class ProductsPagerAdapter extends FragmentStatePagerAdapter {
                 onItemClick.onComplete();
             }
         });
+        return productFragment;
+    }
+
+    /**
+     * A page the pager gets back from saved state, when the screen is recreated, is not built by
+     * getItem, so the completion callback is set on every page it hands out.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ProductFragment productFragment = (ProductFragment) super.instantiateItem(container, position);
+        productFragment.setOnItemClick(() -> onItemClick.onComplete());
         return productFragment;
     }
 

@@ -129,9 +129,7 @@ public class ProductsTabFragment extends Fragment {
                                 vendorProduct.setPostPassword(jsonObject.getString("post_password"));
                                 vendorProduct.setAverageRating(jsonObject.getString("average_rating"));
                                 vendorProduct.setReviewCount(jsonObject.getInt("review_count"));
-                                // shipping_class_id is written through setReviewCount, which
-                                // overwrites the review_count set just before it.
-                                vendorProduct.setReviewCount(jsonObject.getInt("shipping_class_id"));
+                                vendorProduct.setShippingClassId(jsonObject.getInt("shipping_class_id"));
                                 vendorProduct.setParentId(jsonObject.getInt("parent_id"));
                                 vendorProduct.setMenuOrder(jsonObject.getInt("menu_order"));
                                 vendorProduct.setTotalSales(jsonObject.getInt("total_sales"));
@@ -267,9 +265,10 @@ public class ProductsTabFragment extends Fragment {
                             // means none of the four status filters in ProductFragment ever shows
                             // it.
                             vendorProductList.add(new VendorProduct()); // Trash Product Add
-                            // mActivity is only set in onAttach. If the response arrives after the
-                            // fragment is detached, the cached activity is still used.
-                            FragmentManager fragmentmanager = mActivity.getSupportFragmentManager();
+                            // The pages are this fragment's children, so they go and come back
+                            // with it; a fragment that has gone since the call was made has none
+                            // to fill.
+                            FragmentManager fragmentmanager = isAdded() ? getChildFragmentManager() : null;
                             if (fragmentmanager != null) {
                                 int currentItem = 0;
                                 // The current tab is only read when a pager already exists, so a
