@@ -53,7 +53,7 @@ public class ProductDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         Bundle bundle = getIntent().getBundleExtra("products");
@@ -88,18 +88,18 @@ public class ProductDetails extends AppCompatActivity {
         // Tabs act as page dots for the pager; the second argument makes the tabs follow any later
         // change of adapter.
         tabLayout.setupWithViewPager(viewPager, true);
-        TextView market_price=(TextView)findViewById(R.id.market_price);
-        TextView price=(TextView)findViewById(R.id.price);
-        TextView txt_title=(TextView)findViewById(R.id.txt_title);
-        TextView txt_cat=(TextView)findViewById(R.id.txt_cat);
-        TextView txt_specification=(TextView)findViewById(R.id.txt_specification);
-        recyclerviewSize = (RecyclerView) findViewById(R.id.recyclerviewSize);
-        recyclerviewColor = (RecyclerView) findViewById(R.id.recyclerviewColor);
-        View linSize=(View)findViewById(R.id.linSize);
-        View linColor=(View)findViewById(R.id.linColor);
-        ImageButton btn_share=(ImageButton)findViewById(R.id.btn_share);
-        ImageButton btn_more=(ImageButton)findViewById(R.id.btn_more);
-        ImageButton btn_edit=(ImageButton)findViewById(R.id.btn_edit);
+        TextView market_price=findViewById(R.id.market_price);
+        TextView price=findViewById(R.id.price);
+        TextView txt_title=findViewById(R.id.txt_title);
+        TextView txt_cat=findViewById(R.id.txt_cat);
+        TextView txt_specification=findViewById(R.id.txt_specification);
+        recyclerviewSize = findViewById(R.id.recyclerviewSize);
+        recyclerviewColor = findViewById(R.id.recyclerviewColor);
+        View linSize=findViewById(R.id.linSize);
+        View linColor=findViewById(R.id.linColor);
+        ImageButton btn_share=findViewById(R.id.btn_share);
+        ImageButton btn_more=findViewById(R.id.btn_more);
+        ImageButton btn_edit=findViewById(R.id.btn_edit);
 
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,7 @@ public class ProductDetails extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position){
             View itemView = mLayoutInflater.inflate(R.layout.adapter_image_slider, container, false);
-            ImageView img = (ImageView)itemView.findViewById(R.id.img);
+            ImageView img = itemView.findViewById(R.id.img);
             // The launcher icon stands in both while an image loads and when it fails.
             RequestOptions requestOptions = new RequestOptions().centerCrop()
                     .placeholder(R.mipmap.ic_launcher_round)

@@ -16,7 +16,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.gartavel.vendor.R;
 import com.gartavel.vendor.pojoRow.Variation;
 import com.gartavel.vendor.pojoRow.VendorProduct;
-import com.gartavel.vendor.pojoRow.getOrder.MetaDatum;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,9 +73,9 @@ public class ProductsAdapter extends
                 for (int i1 = 0; i1 < product.getMeta_data().size(); i1++) {
                     // Every "_image" entry is visited, so if several exist the last one with a
                     // value is the image that stays on the row.
-                    if (((MetaDatum) product.getMeta_data().get(i1)).getKey().toLowerCase().equals("_image")) {
-                        if (((MetaDatum) product.getMeta_data().get(i1)).getValue() != null) {
-                            String join = ((MetaDatum) product.getMeta_data().get(i1)).getValue().toString();
+                    if (product.getMeta_data().get(i1).getKey().toLowerCase().equals("_image")) {
+                        if (product.getMeta_data().get(i1).getValue() != null) {
+                            String join = product.getMeta_data().get(i1).getValue().toString();
                             // Brackets are stripped so a list printed as "[a.jpg, b.jpg]" splits
                             // into "a.jpg" and " b.jpg"; only the first element is used, so the
                             // leading space on later ones never matters.
@@ -121,7 +120,7 @@ public class ProductsAdapter extends
         // with no variations shows its own prices, as a simple one does.
         if (product.getIs_type().equals("variable") && product.getVariation().size() > 0) {
             Variation baseVar =
-                    (Variation) product.getVariation().get(0);
+                    product.getVariation().get(0);
             if (baseVar.getRegular_price().isEmpty()) {
                 // The market price is hidden when empty, yet its text is still set below so
                 // the view stays consistent if it becomes visible on rebind.

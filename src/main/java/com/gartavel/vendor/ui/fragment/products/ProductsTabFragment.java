@@ -335,7 +335,7 @@ public class ProductsTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_products, container, false);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        tabLayout = view.findViewById(R.id.tab_layout);
         // The order of the tabs must match the section numbers ProductFragment switches on:
         // Published 0, Pending 1, Rejected 2, Trashed 3.
         tabLayout.addTab(tabLayout.newTab().setText("Published"));
@@ -343,7 +343,7 @@ public class ProductsTabFragment extends Fragment {
         tabLayout.addTab(tabLayout.newTab().setText("Rejected"));
         tabLayout.addTab(tabLayout.newTab().setText("Trashed"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager = view.findViewById(R.id.pager);
         // The pager and the tabs are linked in both directions: swiping moves the tab indicator,
         // and tapping a tab switches the page.
         viewPager.addOnPageChangeListener(new TabLayout
