@@ -48,9 +48,8 @@ public class ViewMaker {
             View title = setTextview(activity, spec.getTitle(), "title");
             contentLayout.addView(title);
             if (spec.getType().equals("single")) {
-                // Orientation 1 is LinearLayout.VERTICAL and 0 is HORIZONTAL; any value other than
-                // "VERTICAL" gives a horizontal group.
-                RadioGroup radio = setRadioGroup(activity, spec.getOrientation().equals("VERTICAL") ? 1 : 0);
+                // Any value other than "VERTICAL" gives a horizontal group.
+                RadioGroup radio = setRadioGroup(activity, spec.getOrientation().equals("VERTICAL") ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                 // One listener is shared by every single-choice group, so whichever radio button
                 // is checked last overwrites Sleeve, whatever its title; the button being unchecked
                 // also fires and is passed over.
@@ -65,7 +64,7 @@ public class ViewMaker {
             } else if (spec.getType().equals("multiple")) {
                 LinearLayout chek = new LinearLayout(activity);
                 chek.setTag("multiple");
-                chek.setOrientation(spec.getOrientation().equals("VERTICAL") ? 1 : 0);
+                chek.setOrientation(spec.getOrientation().equals("VERTICAL") ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                 CheckBox.OnCheckedChangeListener listenner = (buttonView, isChecked) -> {
                     // Rebuilds Suitable_For from all boxes in this row on every toggle; every
                     // child of the row must be a CheckBox or the cast throws.

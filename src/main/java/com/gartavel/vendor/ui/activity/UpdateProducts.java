@@ -246,10 +246,10 @@ public class UpdateProducts extends AppCompatActivity {
                         if (Float.parseFloat(edt_market_price.getText().toString()) >= 100) {
                             submitProducts();
                         } else {
-                            Snackbar.make(btnNext, "Market price minimum should be ₹.100", 0).show();
+                            Snackbar.make(btnNext, "Market price minimum should be ₹.100", Snackbar.LENGTH_LONG).show();
                         }
                     } else {
-                        Snackbar.make(btnNext, "Enter Market Price", 0).show();
+                        Snackbar.make(btnNext, "Enter Market Price", Snackbar.LENGTH_LONG).show();
                     }
                 } else if (!edt_market_price.getText().toString().isEmpty()) {
                     float regularPrice = Float.parseFloat(edt_market_price.getText().toString());
@@ -262,13 +262,13 @@ public class UpdateProducts extends AppCompatActivity {
                         if (salesPrice >= 100) {
                             submitProducts();
                         } else {
-                            Snackbar.make(btnNext, "Selling price minimum should be ₹.100", 0).show();
+                            Snackbar.make(btnNext, "Selling price minimum should be ₹.100", Snackbar.LENGTH_LONG).show();
                         }
                     } else {
-                        Snackbar.make(btnNext, "Market price should be less than to market price", 0).show();
+                        Snackbar.make(btnNext, "Market price should be less than to market price", Snackbar.LENGTH_LONG).show();
                     }
                 } else {
-                    Snackbar.make(btnNext, "Enter Market Price", 0).show();
+                    Snackbar.make(btnNext, "Enter Market Price", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
