@@ -201,7 +201,6 @@ public class ViewMaker {
             specificatio += ("<li class=\"detail-list\">" + "Pattern" + " : " + TextUtils.htmlEncode(Pattern) + "</li>");
         }
         if (!isEmpty(Suitable_For)) {
-            StringBuilder s = new StringBuilder();
             specificatio += ("<li class=\"detail-list\">" + "Suitable For" + " : " + TextUtils.htmlEncode(Suitable_For) + "</li>");
         }
         if (!isEmpty(Fabric_Care)) {
@@ -310,8 +309,7 @@ public class ViewMaker {
 
     private int getDimen(Activity activity, int id) {
         // Truncates the fractional pixel value toward zero.
-        int px = (int) activity.getResources().getDimension(id);
-        return px;
+        return (int) activity.getResources().getDimension(id);
     }
 
     /**

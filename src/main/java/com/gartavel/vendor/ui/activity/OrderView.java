@@ -208,8 +208,7 @@ public class OrderView extends AppCompatActivity {
         // and "100" give 299.5, displayed as "₹ 300". A non-numeric total makes parseDouble throw.
         Double price = 0.0;
         for (LineItem items : orderItem.getLineItems()) {
-            Double subTotal = Double.parseDouble(items.getTotal());
-            price += subTotal;
+            price += Double.parseDouble(items.getTotal());
         }
         txt_order_price.setText(String.format(Locale.getDefault(), "₹ %.0f", price));
         txt_order_discount.setText(String.format(Locale.getDefault(), "₹ %s", orderItem.getDiscountTotal()));

@@ -75,10 +75,9 @@ public class ProductDetails extends AppCompatActivity {
                 if(item.getMeta_data().get(i).getKey().toLowerCase().equals("_image") && item.getMeta_data().get(i).getValue()!=null) {
                     // The value is List.toString() text, flattened by stripping brackets and
                     // splitting on ", ", so "[a.jpg, b.jpg]" gives the two URLs.
-                    String replace = item.getMeta_data().get(i).getValue().toString().replace("[", "");
-                    String replace1 = replace.replace("]", "");
-                    ArrayList<String> al = new ArrayList<String>(Arrays.asList(replace1.split(", ")));
-                    viewPager.setAdapter(new ImageAdapter(getApplicationContext(), al));
+                    String images = item.getMeta_data().get(i).getValue().toString().replace("[", "").replace("]", "");
+                    ArrayList<String> imageList = new ArrayList<String>(Arrays.asList(images.split(", ")));
+                    viewPager.setAdapter(new ImageAdapter(getApplicationContext(), imageList));
                 }
             }
         }else{

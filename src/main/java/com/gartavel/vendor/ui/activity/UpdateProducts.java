@@ -85,7 +85,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -365,8 +364,7 @@ public class UpdateProducts extends AppCompatActivity {
                     // The TreeMap sorts the three group titles alphabetically: "Accessories",
                     // "Men's Fashion", "Women's Fashion". Group positions from the list below
                     // follow that order, not the order of the put() calls.
-                    Map<String, List<Category>> map1 = new TreeMap<>(expandableListDetail);
-                    List<String> expandableListTitle = new ArrayList<>(map1.keySet());
+                    List<String> expandableListTitle = new ArrayList<>(new TreeMap<>(expandableListDetail).keySet());
 
                     ParentCategoriesListAdapter parentListAdapter = new ParentCategoriesListAdapter(UpdateProducts.this, expandableListTitle, expandableListDetail);
                     parentList.setAdapter(parentListAdapter);
@@ -396,13 +394,9 @@ public class UpdateProducts extends AppCompatActivity {
                         if (ChildCatList == null || ChildCatList.isEmpty()) {
                             ChildCatList = new ArrayList<>();
                             Category category = expandableListDetail.get(expandableListTitle.get(groupPosition)).get(childPosition);
-                            String name = category.getName();
-                            Integer id1 = category.getTermId();
-                            String slug = category.getSlug();
                             // The fourth constructor argument is filled from getTermId() here, the
                             // same value as the id.
-                            Integer countCount = category.getTermId();
-                            ChildCatList.add(new SubCategory(name, id1, slug, countCount));
+                            ChildCatList.add(new SubCategory(category.getName(), category.getTermId(), category.getSlug(), category.getTermId()));
                         }
                         childAdapter = new CategoryAdapter(ChildCatList, UpdateProducts.this, selectedId, subCategory -> {
                             childAdapter.setSelectedId(subCategory.getId());
@@ -422,11 +416,7 @@ public class UpdateProducts extends AppCompatActivity {
                         if (ChildCatList == null || ChildCatList.isEmpty()) {
                             ChildCatList = new ArrayList<>();
                             Category category = expandableListDetail.get(expandableListTitle.get(parExpandedIndex)).get(childExpandedIndex);
-                            String name = category.getName();
-                            Integer id = category.getTermId();
-                            String slug = category.getSlug();
-                            Integer countCount = category.getTermId();
-                            ChildCatList.add(new SubCategory(name, id, slug, countCount));
+                            ChildCatList.add(new SubCategory(category.getName(), category.getTermId(), category.getSlug(), category.getTermId()));
                         }
 
                         childAdapter = new CategoryAdapter(ChildCatList, UpdateProducts.this, selectedId, subCategory -> {
