@@ -59,7 +59,7 @@ public class APIHandler {
      * call, and close the dialog before handing the result to the listener. With no network the
      * call is never queued and only the no-internet dialog is shown, so no listener method fires.
      */
-    public void OnToken(Activity activity, Call<GetToken> call, OnTokenGet onSignIn) {
+    public void OnToken(Activity activity, Call<GetToken> call, OnTokenGet onTokenGet) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -70,7 +70,7 @@ public class APIHandler {
                     // Any HTTP response, including error codes, goes to onSuccess; the listener
                     // has to check the status and body itself.
                     dialog.cancel();
-                    onSignIn.onSuccess(response);
+                    onTokenGet.onSuccess(response);
                 }
 
                 @Override
@@ -79,7 +79,7 @@ public class APIHandler {
                     // A transport failure is reported as onFailed with a null response, so
                     // listeners must null-check before reading it. onAbort is never called by any
                     // method in this class.
-                    onSignIn.onFailed(null);
+                    onTokenGet.onFailed(null);
                 }
             });
 
@@ -160,7 +160,7 @@ public class APIHandler {
      * The raw body is parsed as a JSON array instead of a typed model, so onSuccess always gets a
      * null VendorProduct. isDialogShow lets background refreshes skip the progress dialog.
      */
-    public void OnProductsGet(Activity activity, Call<ResponseBody> call, boolean isDialogShow, OnProductsGet onSignIn) {
+    public void OnProductsGet(Activity activity, Call<ResponseBody> call, boolean isDialogShow, OnProductsGet onProductsGet) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -178,15 +178,15 @@ public class APIHandler {
                             // string() reads the body stream once; calling it a second time on the
                             // same response would not give the text again.
                             JSONArray obj = new JSONArray(response.body().string());
-                            onSignIn.onSuccess(obj, null);
+                            onProductsGet.onSuccess(obj, null);
 
                         } else
-                            onSignIn.onFailed(null);
+                            onProductsGet.onFailed(null);
 
                     } catch (JSONException | IOException e) {
                         // A body that is not a JSON array or cannot be read is a failed call.
                         e.printStackTrace();
-                        onSignIn.onFailed(null);
+                        onProductsGet.onFailed(null);
                     }
                 }
 
@@ -194,7 +194,7 @@ public class APIHandler {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (dialog.isShowing())
                         dialog.cancel();
-                    onSignIn.onFailed(null);
+                    onProductsGet.onFailed(null);
                 }
             });
 
@@ -224,7 +224,7 @@ public class APIHandler {
         void onAbort(Throwable t);
     }
 
-    public void OnDeleteProduct(Activity activity, Call<DeleteProduct> call, OnProductDelete onGetProduct) {
+    public void OnDeleteProduct(Activity activity, Call<DeleteProduct> call, OnProductDelete onProductDelete) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -236,16 +236,16 @@ public class APIHandler {
                     // A null body covers error status codes, because Retrofit puts their payload
                     // in the error body.
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onProductDelete.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(response);
+                        onProductDelete.onFailed(response);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<DeleteProduct> call, @NonNull Throwable t) {
                     dialog.cancel();
-                    onGetProduct.onFailed(null);
+                    onProductDelete.onFailed(null);
                 }
             });
 
@@ -275,7 +275,7 @@ public class APIHandler {
         void onAbort(Throwable t);
     }
 
-    public void OnUpdateOrder(Activity activity, Call<ApproveOrder> call, OnOrderUpdate onGetProduct) {
+    public void OnUpdateOrder(Activity activity, Call<ApproveOrder> call, OnOrderUpdate onOrderUpdate) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -285,16 +285,16 @@ public class APIHandler {
                 public void onResponse(@NonNull Call<ApproveOrder> call, @NonNull Response<ApproveOrder> response) {
                     dialog.cancel();
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onOrderUpdate.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(null);
+                        onOrderUpdate.onFailed(null);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ApproveOrder> call, @NonNull Throwable t) {
                     dialog.cancel();
-                    onGetProduct.onFailed(null);
+                    onOrderUpdate.onFailed(null);
                 }
             });
 
@@ -329,7 +329,7 @@ public class APIHandler {
      * Same name as the approve-order method; Java picks the overload by the call and listener
      * types.
      */
-    public void OnUpdateOrder(Activity activity, Call<ShippingOrder> call, OnShippingRequest onGetProduct) {
+    public void OnUpdateOrder(Activity activity, Call<ShippingOrder> call, OnShippingRequest onShippingRequest) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -339,16 +339,16 @@ public class APIHandler {
                 public void onResponse(@NonNull Call<ShippingOrder> call, @NonNull Response<ShippingOrder> response) {
                     dialog.cancel();
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onShippingRequest.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(null);
+                        onShippingRequest.onFailed(null);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ShippingOrder> call, @NonNull Throwable t) {
                     dialog.cancel();
-                    onGetProduct.onFailed(null);
+                    onShippingRequest.onFailed(null);
                 }
             });
 
@@ -378,7 +378,7 @@ public class APIHandler {
         void onAbort(Throwable t);
     }
 
-    public void OnOrderGet(Activity activity, Call<GetOrderResponse> call, boolean isDialog, OnOrderGet onGetProduct) {
+    public void OnOrderGet(Activity activity, Call<GetOrderResponse> call, boolean isDialog, OnOrderGet onOrderGet) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -391,17 +391,17 @@ public class APIHandler {
                     if (dialog.isShowing())
                         dialog.cancel();
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onOrderGet.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(null);
+                        onOrderGet.onFailed(null);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GetOrderResponse> call, @NonNull Throwable t) {
                     if (dialog.isShowing())
                         dialog.cancel();
-                    onGetProduct.onFailed(null);
+                    onOrderGet.onFailed(null);
                 }
             });
 
@@ -432,7 +432,7 @@ public class APIHandler {
         void onAbort(Throwable t);
     }
 
-    public void OnProfileGet(Activity activity, Call<GetProfile> call, OnGetProfile onGetProduct) {
+    public void OnProfileGet(Activity activity, Call<GetProfile> call, OnGetProfile onGetProfile) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -442,16 +442,16 @@ public class APIHandler {
                 public void onResponse(@NonNull Call<GetProfile> call, @NonNull Response<GetProfile> response) {
                     dialog.cancel();
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onGetProfile.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(null);
+                        onGetProfile.onFailed(null);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GetProfile> call, @NonNull Throwable t) {
                     dialog.cancel();
-                    onGetProduct.onFailed(null);
+                    onGetProfile.onFailed(null);
                 }
             });
 
@@ -482,7 +482,7 @@ public class APIHandler {
         void onAbort(Throwable t);
     }
 
-    public void OnCategoriesGet(Activity activity, Call<GetCategoryAttributes> call, OnCategoriesGet onGetProduct) {
+    public void OnCategoriesGet(Activity activity, Call<GetCategoryAttributes> call, OnCategoriesGet onCategoriesGet) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -492,16 +492,16 @@ public class APIHandler {
                 public void onResponse(@NonNull Call<GetCategoryAttributes> call, @NonNull Response<GetCategoryAttributes> response) {
                     dialog.cancel();
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onCategoriesGet.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(null);
+                        onCategoriesGet.onFailed(null);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GetCategoryAttributes> call, @NonNull Throwable t) {
                     dialog.cancel();
-                    onGetProduct.onFailed(null);
+                    onCategoriesGet.onFailed(null);
                 }
             });
 
@@ -532,7 +532,7 @@ public class APIHandler {
         void onAbort(Throwable t);
     }
 
-    public void OnGetView(Activity activity, Call<GetView> call, OnGetView onGetProduct) {
+    public void OnGetView(Activity activity, Call<GetView> call, OnGetView onGetView) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -542,16 +542,16 @@ public class APIHandler {
                 public void onResponse(@NonNull Call<GetView> call, @NonNull Response<GetView> response) {
                     dialog.cancel();
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onGetView.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(null);
+                        onGetView.onFailed(null);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GetView> call, @NonNull Throwable t) {
                     dialog.cancel();
-                    onGetProduct.onFailed(null);
+                    onGetView.onFailed(null);
                 }
             });
 
@@ -585,7 +585,7 @@ public class APIHandler {
      * No progress dialog is shown here, so callers are free to show their own progress, such as a
      * per-upload bar.
      */
-    public void OnAddProducts(Activity activity, Call<AddProductsResponse> call, OnAddProducts onGetProduct) {
+    public void OnAddProducts(Activity activity, Call<AddProductsResponse> call, OnAddProducts onAddProducts) {
 
         if (Utils.isNetworkConnected(activity)) {
 
@@ -593,15 +593,15 @@ public class APIHandler {
                 @Override
                 public void onResponse(@NonNull Call<AddProductsResponse> call, @NonNull Response<AddProductsResponse> response) {
                     if (response.body() != null) {
-                        onGetProduct.onSuccess(response);
+                        onAddProducts.onSuccess(response);
 
                     } else
-                        onGetProduct.onFailed(null);
+                        onAddProducts.onFailed(null);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<AddProductsResponse> call, @NonNull Throwable t) {
-                    onGetProduct.onFailed(null);
+                    onAddProducts.onFailed(null);
                 }
             });
 
