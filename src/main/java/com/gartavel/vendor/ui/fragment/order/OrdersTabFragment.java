@@ -70,7 +70,7 @@ public class OrdersTabFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // First load shows a progress dialog; later reloads from onResume run without one.
-        getProducts(true);
+        getOrders(true);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class OrdersTabFragment extends Fragment {
         // Skips the first onResume so orders are not fetched twice alongside onViewCreated; it is
         // set only after a successful load.
         if (isResume) {
-            getProducts(false);
+            getOrders(false);
         }
     }
 
@@ -93,12 +93,12 @@ public class OrdersTabFragment extends Fragment {
         }
     }
 
-    private void getProducts(boolean dialog) {
+    private void getOrders(boolean dialog) {
         try {
             APIHandler apiHandler = new APIHandler();
-            Call<GetOrderResponse> checkout = AppController.apiService.orders
+            Call<GetOrderResponse> call = AppController.apiService.orders
                     (AppController.Pref().getstr(getActivity(), "user_id"), "ready-to-shipped, processing, approve");
-            apiHandler.OnOrderGet(getActivity(), checkout, dialog, new APIHandler.OnOrderGet() {
+            apiHandler.OnOrderGet(getActivity(), call, dialog, new APIHandler.OnOrderGet() {
                 @Override
                 public void onSuccess(Response<GetOrderResponse> response) {
                     isResume = true;

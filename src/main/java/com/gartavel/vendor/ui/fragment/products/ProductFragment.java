@@ -41,10 +41,10 @@ public class ProductFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
     RecyclerView products;
     TextView txt_no;
-    OnProcessComplete onItemClick;
+    OnProcessComplete onProcessComplete;
 
-    public void setOnItemClick(OnProcessComplete onItemClick) {
-        this.onItemClick = onItemClick;
+    public void setOnProcessComplete(OnProcessComplete onProcessComplete) {
+        this.onProcessComplete = onProcessComplete;
     }
 
     /**
@@ -156,7 +156,7 @@ public class ProductFragment extends Fragment {
 
                                 @Override
                                 public void onOk() {
-                                    // onItemClick is not stored in the arguments; the pager's
+                                    // onProcessComplete is not stored in the arguments; the pager's
                                     // adapter sets it again on a fragment re-created by the system.
                                     moveToTrash(item.getId());
                                 }
@@ -177,17 +177,17 @@ public class ProductFragment extends Fragment {
     /**
      * Connect To Server
      */
-    private void moveToTrash(Integer item) {
+    private void moveToTrash(Integer id) {
         try {
             APIHandler apiHandler = new APIHandler();
-            Call<DeleteProduct> call = AppController.apiService.moveToTrash(item);
+            Call<DeleteProduct> call = AppController.apiService.moveToTrash(id);
             apiHandler.OnDeleteProduct(getActivity(), call, new APIHandler.OnProductDelete() {
                 @Override
                 public void onSuccess(Response<DeleteProduct> response) {
                     // This assumes a non-null body. If the body is null, the NullPointerException
                     // is raised inside the callback, not inside the surrounding try.
                     if (response.body().getResult().equals("success")) {
-                        onItemClick.onComplete();
+                        onProcessComplete.onComplete();
                         Toast.makeText(getActivity(), "Product moved to trash", Toast.LENGTH_LONG).show();
                     } else Toast.makeText(getActivity(), "Something went wrong, Try Again!", Toast.LENGTH_LONG).show();
                 }

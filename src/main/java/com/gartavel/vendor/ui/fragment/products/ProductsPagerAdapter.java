@@ -17,7 +17,7 @@ import java.util.List;
 public class ProductsPagerAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs = 3;
     List<VendorProduct> productsList;
-    OnProcessComplete onItemClick;
+    OnProcessComplete onProcessComplete;
 
     public ProductsPagerAdapter(FragmentManager fm, int NumOfTabs, List<VendorProduct> productsList) {
         super(fm);
@@ -25,8 +25,8 @@ public class ProductsPagerAdapter extends FragmentStatePagerAdapter {
         this.productsList = productsList;
     }
 
-    public void setOnItemClick(OnProcessComplete onItemClick) {
-        this.onItemClick = onItemClick;
+    public void setOnProcessComplete(OnProcessComplete onProcessComplete) {
+        this.onProcessComplete = onProcessComplete;
     }
 
     /**
@@ -36,10 +36,10 @@ public class ProductsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ProductFragment productFragment = ProductFragment.newInstance(position, productsList);
-        productFragment.setOnItemClick(new ProductFragment.OnProcessComplete() {
+        productFragment.setOnProcessComplete(new ProductFragment.OnProcessComplete() {
             @Override
             public void onComplete() {
-                onItemClick.onComplete();
+                onProcessComplete.onComplete();
             }
         });
         return productFragment;
@@ -52,7 +52,7 @@ public class ProductsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ProductFragment productFragment = (ProductFragment) super.instantiateItem(container, position);
-        productFragment.setOnItemClick(() -> onItemClick.onComplete());
+        productFragment.setOnProcessComplete(() -> onProcessComplete.onComplete());
         return productFragment;
     }
 

@@ -280,7 +280,7 @@ public class ProductsTabFragment extends Fragment {
                                 // replaces the adapter, so the fragments are rebuilt from the new
                                 // list.
                                 adapter = new ProductsPagerAdapter(fragmentmanager, tabLayout.getTabCount(), vendorProductList);
-                                adapter.setOnItemClick(new ProductsPagerAdapter.OnProcessComplete() {
+                                adapter.setOnProcessComplete(new ProductsPagerAdapter.OnProcessComplete() {
                                     @Override
                                     public void onComplete() {
                                         // A delete in any tab triggers a silent refetch, and that
