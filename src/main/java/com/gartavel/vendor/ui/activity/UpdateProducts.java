@@ -662,11 +662,11 @@ public class UpdateProducts extends AppCompatActivity {
             // sizes give 6. If either list is empty, no variations are sent.
             List<Variation> variations = new ArrayList<>();
             for (int i = 0; i < selectedColors.size(); i++) {
-                for (int i1 = 0; i1 < selectedSize.size(); i1++) {
-                    List<Attribute_> attribute_s = new ArrayList<>();
-                    attribute_s.add(new Attribute_("Size", selectedSize.get(i1).getName()));
-                    attribute_s.add(new Attribute_("Color", selectedColors.get(i).getName()));
-                    Variation variation = new Variation(regularPrice, salePrice, attribute_s, 0, 0);
+                for (int j = 0; j < selectedSize.size(); j++) {
+                    List<Attribute_> variationAttributes = new ArrayList<>();
+                    variationAttributes.add(new Attribute_("Size", selectedSize.get(j).getName()));
+                    variationAttributes.add(new Attribute_("Color", selectedColors.get(i).getName()));
+                    Variation variation = new Variation(regularPrice, salePrice, variationAttributes, 0, 0);
                     variations.add(variation);
                 }
             }
@@ -1087,14 +1087,14 @@ public class UpdateProducts extends AppCompatActivity {
                     public void onFinish(String[] responses) {
                         txt_error.setText("Processing....");
                         dialog.setCancelable(true);
-                        List<String> sampleString = new ArrayList<>();
+                        List<String> images = new ArrayList<>();
                         Log.e("RESPONSE ", responses.toString());
                         for (int i = 0; i < responses.length; i++) {
                             // Strips brackets and quotes from each response; "[\"x\"]" becomes
                             // "x". The cleaned addresses go with the new product.
-                            sampleString.add(responses[i].replace("[", "").replace("]", "").replace("\"", ""));
+                            images.add(responses[i].replace("[", "").replace("]", "").replace("\"", ""));
                         }
-                        uploadedImages = sampleString;
+                        uploadedImages = images;
                         submitProducts();
                     }
 

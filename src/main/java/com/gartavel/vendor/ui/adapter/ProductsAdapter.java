@@ -70,19 +70,19 @@ public class ProductsAdapter extends
                 Glide.with(activity).clear(holder.img);
                 holder.img.setImageResource(R.mipmap.ic_launcher_round);
                 // Pending products without a main image fall back to the first "_image" meta entry
-                for (int i1 = 0; i1 < product.getMeta_data().size(); i1++) {
+                for (int i = 0; i < product.getMeta_data().size(); i++) {
                     // Every "_image" entry is visited, so if several exist the last one with a
                     // value is the image that stays on the row.
-                    if (product.getMeta_data().get(i1).getKey().toLowerCase().equals("_image")) {
-                        if (product.getMeta_data().get(i1).getValue() != null) {
-                            String join = product.getMeta_data().get(i1).getValue().toString();
+                    if (product.getMeta_data().get(i).getKey().toLowerCase().equals("_image")) {
+                        if (product.getMeta_data().get(i).getValue() != null) {
+                            String images = product.getMeta_data().get(i).getValue().toString();
                             // Brackets are stripped so a list printed as "[a.jpg, b.jpg]" splits
                             // into "a.jpg" and " b.jpg"; only the first element is used, so the
                             // leading space on later ones never matters.
-                            join = join.replace("[", "").replace("]", "");
+                            images = images.replace("[", "").replace("]", "");
                             List variableImage =
                                     new ArrayList<String>(
-                                            Arrays.asList(join.split(",")));
+                                            Arrays.asList(images.split(",")));
                             // split never returns an empty array, so this holds even for an empty
                             // value; an empty string would be passed to Glide and show the error
                             // image.

@@ -138,18 +138,18 @@ public class ProductsTabFragment extends Fragment {
                                 vendorProduct.setShare_link(jsonObject.getString("share_link"));
                                 vendorProduct.setImgSrc(jsonObject.getString("img_src"));
                                 vendorProduct.setIs_type(jsonObject.getString("is_type"));
-                                List<String> strings = new ArrayList<>();
+                                List<String> gallery = new ArrayList<>();
                                 if (!jsonObject.isNull("gallery")) {
                                     // The gallery array is looked up again on every pass. An empty
                                     // or null gallery leaves an empty list rather than null.
                                     if (jsonObject.getJSONArray("gallery").length() > 0) {
                                         for (int j = 0; j < jsonObject.getJSONArray("gallery").length(); j++) {
-                                            strings.add(jsonObject.getJSONArray("gallery")
+                                            gallery.add(jsonObject.getJSONArray("gallery")
                                                     .getString(j));
                                         }
                                     }
                                 }
-                                vendorProduct.setGallery(strings);
+                                vendorProduct.setGallery(gallery);
                                 List<CategoriesName> categoriesNames = new ArrayList<>();
                                 if (!jsonObject.isNull("categories_name")) {
                                     if (jsonObject.getJSONArray("categories_name").length() > 0) {
@@ -198,33 +198,33 @@ public class ProductsTabFragment extends Fragment {
                                 if (!jsonObject.isNull("variation")) {
                                     if (jsonObject.getJSONArray("variation").length() > 0) {
                                         for (int j = 0; j < jsonObject.getJSONArray("variation").length(); j++) {
-                                            JSONObject jsonObjectCategory = jsonObject.getJSONArray("variation").getJSONObject(j);
-                                            Variation attributesVo = new Variation();
+                                            JSONObject jsonObjectVariation = jsonObject.getJSONArray("variation").getJSONObject(j);
+                                            Variation variation = new Variation();
 
                                             // Every variation must have a "variation_attributes"
                                             // object. A missing colour or size is stored as "" so
                                             // that callers never see null.
-                                            JSONObject variationAttributes = jsonObjectCategory
+                                            JSONObject variationAttributesJSONObject = jsonObjectVariation
                                                     .getJSONObject("variation_attributes");
-                                            VariationAttributes variationAttributes1 = new VariationAttributes();
-                                            if (!variationAttributes.isNull("pa_color")) {
-                                                variationAttributes1.setPaColor(variationAttributes
+                                            VariationAttributes variationAttributes = new VariationAttributes();
+                                            if (!variationAttributesJSONObject.isNull("pa_color")) {
+                                                variationAttributes.setPaColor(variationAttributesJSONObject
                                                         .getString("pa_color"));
                                             } else {
-                                                variationAttributes1.setPaColor("");
+                                                variationAttributes.setPaColor("");
                                             }
-                                            if (!variationAttributes.isNull("pa_size")) {
-                                                variationAttributes1.setPaSize(variationAttributes
+                                            if (!variationAttributesJSONObject.isNull("pa_size")) {
+                                                variationAttributes.setPaSize(variationAttributesJSONObject
                                                         .getString("pa_size"));
                                             } else {
-                                                variationAttributes1.setPaSize("");
+                                                variationAttributes.setPaSize("");
                                             }
-                                            attributesVo.setAttributes(variationAttributes1);
-                                            attributesVo.setId(jsonObjectCategory.getInt("id"));
-                                            attributesVo.setPrice(jsonObjectCategory.getString("price"));
-                                            attributesVo.setRegular_price(jsonObjectCategory.getString("regular_price"));
-                                            attributesVo.setAttributeSummary(jsonObjectCategory.getString("attribute_summary"));
-                                            variations.add(attributesVo);
+                                            variation.setAttributes(variationAttributes);
+                                            variation.setId(jsonObjectVariation.getInt("id"));
+                                            variation.setPrice(jsonObjectVariation.getString("price"));
+                                            variation.setRegular_price(jsonObjectVariation.getString("regular_price"));
+                                            variation.setAttributeSummary(jsonObjectVariation.getString("attribute_summary"));
+                                            variations.add(variation);
                                         }
                                     }
                                 }
@@ -234,24 +234,24 @@ public class ProductsTabFragment extends Fragment {
                                 if (!jsonObject.isNull("meta_data")) {
                                     if (jsonObject.getJSONArray("meta_data").length() > 0) {
                                         for (int j = 0; j < jsonObject.getJSONArray("meta_data").length(); j++) {
-                                            JSONObject jsonObjectCategory = jsonObject.getJSONArray("meta_data").getJSONObject(j);
+                                            JSONObject jsonObjectMeta = jsonObject.getJSONArray("meta_data").getJSONObject(j);
                                             // Only meta entries whose key is "_image" (compared
                                             // ignoring case) are kept. An entry whose value is not
                                             // an array is dropped.
-                                            if (jsonObjectCategory.getString("key").toLowerCase().equals("_image")) {
+                                            if (jsonObjectMeta.getString("key").toLowerCase().equals("_image")) {
                                                 MetaDatum metaDatum = new MetaDatum();
-                                                metaDatum.setId(jsonObjectCategory.getInt("id"));
-                                                metaDatum.setKey(jsonObjectCategory.getString("key"));
-                                                JSONArray valueArray = jsonObjectCategory.optJSONArray("value");
+                                                metaDatum.setId(jsonObjectMeta.getInt("id"));
+                                                metaDatum.setKey(jsonObjectMeta.getString("key"));
+                                                JSONArray valueArray = jsonObjectMeta.optJSONArray("value");
                                                 if (valueArray != null) {
-                                                    List<String> strings1 = new ArrayList<>();
+                                                    List<String> values = new ArrayList<>();
                                                     for (int k = 0; k < valueArray.length(); k++) {
-                                                        strings1.add(valueArray.getString(k));
+                                                        values.add(valueArray.getString(k));
                                                     }
                                                     // The values are stored as List.toString() text. For
                                                     // example, ["a","b"] becomes "[a, b]", so readers
                                                     // must split on ", " inside the brackets.
-                                                    metaDatum.setValue(strings1.toString());
+                                                    metaDatum.setValue(values.toString());
                                                     metaData.add(metaDatum);
                                                 }
                                             }

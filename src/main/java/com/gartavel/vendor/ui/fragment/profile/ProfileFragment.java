@@ -43,17 +43,17 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = inflater.inflate(R.layout.fragment_profile, container, false);
+        View root = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        txt_icon = inflate.findViewById(R.id.txt_icon);
-        txt_name = inflate.findViewById(R.id.txt_name);
-        txt_username = inflate.findViewById(R.id.txt_username);
-        txt_order = inflate.findViewById(R.id.txt_order);
-        txt_total_earning = inflate.findViewById(R.id.txt_total_earning);
-        txt_order_amount = inflate.findViewById(R.id.txt_order_amount);
-        txt_order_number = inflate.findViewById(R.id.txt_order_number);
+        txt_icon = root.findViewById(R.id.txt_icon);
+        txt_name = root.findViewById(R.id.txt_name);
+        txt_username = root.findViewById(R.id.txt_username);
+        txt_order = root.findViewById(R.id.txt_order);
+        txt_total_earning = root.findViewById(R.id.txt_total_earning);
+        txt_order_amount = root.findViewById(R.id.txt_order_amount);
+        txt_order_number = root.findViewById(R.id.txt_order_number);
 
-        Button btn_help = inflate.findViewById(R.id.btn_help);
+        Button btn_help = root.findViewById(R.id.btn_help);
         btn_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,14 +64,14 @@ public class ProfileFragment extends Fragment {
                     // device with no handler from crashing.
                     i.setData(Uri.parse("http://api.whatsapp.com/send?phone=+00 0000000000"));
                     startActivity(i);
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
         });
 
-        Button btn_logout = inflate.findViewById(R.id.btn_logout);
+        Button btn_logout = root.findViewById(R.id.btn_logout);
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class ProfileFragment extends Fragment {
 
         txt_name.setText(name);
         txt_username.setText(String.format("@%s", AppController.Pref().getstr(getActivity(), "current_user")));
-        return inflate;
+        return root;
     }
 
     @Override
