@@ -72,7 +72,7 @@ public class ViewMaker {
                     Suitable_For = "";
                     for (int i = 0; i < ll.getChildCount(); i++) {
                         CheckBox cb = (CheckBox) ll.getChildAt(i);
-                        if (cb.isChecked() == true) {
+                        if (cb.isChecked()) {
                             Suitable_For += (cb.getText().toString() + ", ");
                         }
                     }

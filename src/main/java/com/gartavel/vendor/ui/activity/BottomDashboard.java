@@ -59,7 +59,7 @@ public class BottomDashboard extends AppCompatActivity implements BottomNavigati
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(BottomDashboard.this, CompletedOrders.class);
-                intent.        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
             }
@@ -95,7 +95,7 @@ public class BottomDashboard extends AppCompatActivity implements BottomNavigati
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(BottomDashboard.this, CompletedOrders.class);
-                        intent.        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 });
@@ -108,7 +108,7 @@ public class BottomDashboard extends AppCompatActivity implements BottomNavigati
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(BottomDashboard.this, AddProducts.class);
-                        intent.        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 });

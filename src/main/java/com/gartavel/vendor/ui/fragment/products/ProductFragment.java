@@ -164,7 +164,6 @@ public class ProductFragment extends Fragment {
                 }
             });
             products.setAdapter(adapter);
-            products.setAdapter(adapter);
             txt_no.setVisibility(View.GONE);
         } else {
             txt_no.setVisibility(View.VISIBLE);
