@@ -1102,7 +1102,7 @@ public class UpdateProducts extends AppCompatActivity {
                     public void onProgressUpdate(int currentPercent, int totalPercent, int currentIndex) {
                         // currentIndex counts from 1, hence the minus one.
                         uploadList.get(currentIndex - 1).setProgress(currentPercent);
-                        uploadImageAdapter.setStringArrayList(uploadList);
+                        uploadImageAdapter.setUploadList(uploadList);
                         uploadImageAdapter.notifyDataSetChanged();
                         Log.e("Progress Status", currentPercent + " " + totalPercent + " " + currentIndex);
                     }

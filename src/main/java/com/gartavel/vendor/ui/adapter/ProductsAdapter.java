@@ -195,7 +195,7 @@ public class ProductsAdapter extends
      * list refresh.
      */
     public interface OnItemClick {
-        public void onClick(VendorProduct orderDetails);
+        public void onClick(VendorProduct item);
 
         public void onDelete(VendorProduct item);
     }

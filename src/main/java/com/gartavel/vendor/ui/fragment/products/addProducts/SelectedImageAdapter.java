@@ -26,19 +26,19 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
      * The adapter holds the caller's list itself, so the caller must call a notify method after
      * removing an item or positions go stale.
      */
-    ArrayList<ImageModel> stringArrayList;// Selected images
+    ArrayList<ImageModel> imageList;// Selected images
 
     public OnClick onClick;
 
 
     public interface OnClick {
-        void onCancel(ImageModel id);
+        void onCancel(ImageModel image);
     }
 
 
-    public SelectedImageAdapter(Context context, ArrayList<ImageModel> stringArrayList, OnClick onClick) {
+    public SelectedImageAdapter(Context context, ArrayList<ImageModel> imageList, OnClick onClick) {
         this.context = context;
-        this.stringArrayList = stringArrayList;
+        this.imageList = imageList;
         this.onClick = onClick;
     }
 
@@ -54,7 +54,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Glide.with(context).load(stringArrayList.get(position).getImage())
+        Glide.with(context).load(imageList.get(position).getImage())
                 .placeholder(R.color.light_grey)
                 .centerCrop()
                 .into(holder.image);
@@ -68,7 +68,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
         // The item is stored on the button at bind time, so a click reports the model this row was
         // last bound to, not a position that may have shifted.
-        holder.img_close.setTag(stringArrayList.get(position));
+        holder.img_close.setTag(imageList.get(position));
         holder.img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
     @Override
     public int getItemCount() {
-        return stringArrayList.size();
+        return imageList.size();
     }
 
 

@@ -24,13 +24,13 @@ import java.util.Locale;
 public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.ViewHolder> {
 
     Context context;// Context ref
-    ArrayList<UploadModel> stringArrayList;// Uploads in progress
+    ArrayList<UploadModel> uploadList;// Uploads in progress
 
     public OnClick onClick;
 
 
     public interface OnClick {
-        void onCancel(ImageModel id);
+        void onCancel(ImageModel image);
     }
 
 
@@ -38,13 +38,13 @@ public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.
      * Swaps the backing list without notifying, so the caller must call a notify method afterwards
      * for the rows to redraw.
      */
-    public void setStringArrayList(ArrayList<UploadModel> stringArrayList) {
-        this.stringArrayList = stringArrayList;
+    public void setUploadList(ArrayList<UploadModel> uploadList) {
+        this.uploadList = uploadList;
     }
 
-    public UploadImageAdapter(Context context, ArrayList<UploadModel> stringArrayList, OnClick onClick) {
+    public UploadImageAdapter(Context context, ArrayList<UploadModel> uploadList, OnClick onClick) {
         this.context = context;
-        this.stringArrayList = stringArrayList;
+        this.uploadList = uploadList;
         this.onClick = onClick;
     }
 
@@ -60,28 +60,28 @@ public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Glide.with(context).load(stringArrayList.get(position).getImage())
+        Glide.with(context).load(uploadList.get(position).getImage())
                 .placeholder(R.color.light_grey)
                 .centerCrop()
                 .into(holder.img);
 
-        holder.txt_title.setText(stringArrayList.get(position).getTitle());
+        holder.txt_title.setText(uploadList.get(position).getTitle());
         // Only exactly 100 counts as done; a value above 100 would still show as a percentage.
-        if (stringArrayList.get(position).getProgress() == 100) {
+        if (uploadList.get(position).getProgress() == 100) {
             holder.txt_progress.setText(String.format("%s", "Uploaded"));
         } else {
             // Locale.getDefault() formats the digits for the device language, and "%%" prints a
             // literal percent sign, e.g. 42 becomes "42 %".
-            holder.txt_progress.setText(String.format(Locale.getDefault(), "%d %%", stringArrayList.get(position).getProgress()));
+            holder.txt_progress.setText(String.format(Locale.getDefault(), "%d %%", uploadList.get(position).getProgress()));
         }
 
-        holder.progress.setProgress(stringArrayList.get(position).getProgress());
+        holder.progress.setProgress(uploadList.get(position).getProgress());
 
     }
 
     @Override
     public int getItemCount() {
-        return stringArrayList.size();
+        return uploadList.size();
     }
 
 
