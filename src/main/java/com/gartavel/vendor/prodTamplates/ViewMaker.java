@@ -21,7 +21,7 @@ import com.gartavel.vendor.pojoRow.GetView;
 
 public class ViewMaker {
 
-    GetView vMaker;
+    GetView view;
     String Type = "N/A";
     String Sleeve = "N/A";
     String Fit = "N/A";
@@ -35,8 +35,8 @@ public class ViewMaker {
     String Fabric_Care = "N/A";
     String Brand_Color = "N/A";
 
-    public ViewMaker(GetView vMaker) {
-        this.vMaker = vMaker;
+    public ViewMaker(GetView view) {
+        this.view = view;
     }
 
     /**
@@ -44,7 +44,7 @@ public class ViewMaker {
      * returns that same layout; types other than "single" and "multiple" add only the title.
      */
     public View getView(Activity activity, LinearLayout contentLayout) {
-        for (GetView.Specification spec : vMaker.getSpecification()) {
+        for (GetView.Specification spec : view.getSpecification()) {
             View title = setTextview(activity, spec.getTitle(), "title");
             contentLayout.addView(title);
             if (spec.getType().equals("single")) {
